@@ -1,0 +1,6 @@
+package cn.net.cyratix.study.event
+
+/**
+ * Carries a single mutable flag and nothing else for receivers.
+ */
+class RechargeEvent(var changed: Boolean)

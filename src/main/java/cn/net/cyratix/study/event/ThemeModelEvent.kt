@@ -1,0 +1,6 @@
+package cn.net.cyratix.study.event
+
+/**
+ * Has no fields, so its type alone is the signal.
+ */
+class ThemeModelEvent()
