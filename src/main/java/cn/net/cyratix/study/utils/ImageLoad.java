@@ -247,7 +247,7 @@ public class ImageLoad {
         private float radius = 0f;
 
         public GlideRoundTransform(Context context, int dp) {
-            super(context);
+            super();
             // This converts dp to pixels with the system density. For example, 4 dp at density 3.0
             // gives 12 px.
             this.radius = Resources.getSystem().getDisplayMetrics().density * dp;

@@ -140,7 +140,7 @@ class CourseLogFragment : BaseFragment() {
                                                     params["type"] = "point"
                                                 }
                                                 params["no"] = it.no
-                                                doApi("do_exercises/resetSchedule", JSON.toJSONString(params),object :ApiResult(){
+                                                doApi("do_exercises/resetSchedule", JSON.toJSONString(params),object : ApiResult{
                                                     override fun onSuccess(d: String) {
                                                         loadFormApi()
                                                     }
@@ -273,7 +273,7 @@ class CourseLogFragment : BaseFragment() {
         // Owners get the "detail" list, others the "buy" list.
         params["type"] = if (product.isOwn(jump)) "detail" else "buy"
 
-        doApi("course/sourceList", JSON.toJSONString(params),object :ApiErrorResult(){
+        doApi("course/sourceList", JSON.toJSONString(params),object : ApiErrorResult{
             override fun onSuccess(result: String) {
                 Logger.d(result)
                 val jsonObject = JSON.parseObject(result)

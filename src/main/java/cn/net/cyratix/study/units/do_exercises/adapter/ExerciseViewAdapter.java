@@ -331,7 +331,7 @@ public class ExerciseViewAdapter extends RecyclerArrayAdapter<Object> {
             // the choice is confirmed by a click, unless the button already reads "下一题".
             options.setOnOperateListener(q -> {
                 SubmitHelper.Companion.instance().addSubmitQueue(getQuestions());
-                if (TextUtils.equals(q.getType(), TQuestion.QuestionType.Companion_2.getSingle()))
+                if (TextUtils.equals(q.getType(), TQuestion.QuestionType.Companion.getSingle()))
                     switch (HUtil.ValueOf(btnOperate)) {
                         case "下一题":
                             if (onOperateListener != null)

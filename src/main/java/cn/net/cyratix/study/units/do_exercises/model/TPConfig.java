@@ -38,6 +38,7 @@ public class TPConfig {
      * to COMMIT_UNDO.
      */
     public int commit = COMMIT_DO;
+    public String action;//动作: ACTION_NEXT 或 ACTION_ANALYZE
     public Submit submit;//提交参数--用于提交
     public Cover cover;//封面信息
     public Body body;//内容信息主要信息

@@ -94,7 +94,7 @@ class FactorActivity : BaseActivity() {
         // The loading view stays up until the request ends. Success shows the content and an error
         // shows the timeout view.
         loadService.showCallback(LoadingCallback::class.java)
-        doApi("factor/info", object : ApiErrorResult() {
+        doApi("factor/info", object : ApiErrorResult {
             override fun onSuccess(json: String) {
                 loadService.showSuccess()
                 // All three values come from the "rt.d.data" object of the response.

@@ -66,7 +66,7 @@ class FactorPromoteActivity : BaseActivity() {
                     override fun onClick(dialog: HAlertDialog?) {
                         val param = JSONObject()
                         param["id"] = id
-                        doApi("factor/del", JSON.toJSONString(param), object: ApiResult() {
+                        doApi("factor/del", JSON.toJSONString(param), object: ApiResult {
                             override fun onSuccess(result: String?) {
                                 // RESULT_OK is set before leaving so the calling screen receives
                                 // it.
@@ -103,7 +103,7 @@ class FactorPromoteActivity : BaseActivity() {
         val param = mutableMapOf<String, Any>()
         param["fid"] = id
         param["page"] = page
-        doApi("factor/lists", JSON.toJSONString(param),object : ApiErrorResult(){
+        doApi("factor/lists", JSON.toJSONString(param),object : ApiErrorResult{
             override fun onSuccess(result: String?) {
                 // Rows are read from the "rt.d.data" path of the response.
                 val rt =  JsonUtil.getJsonData(result, "rt.d.data")

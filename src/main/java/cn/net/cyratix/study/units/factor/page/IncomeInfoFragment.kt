@@ -78,7 +78,7 @@ class IncomeInfoFragment : BaseFragment() {
         val params = LinkedHashMap<String, Any>()
         params["type"] = "record"
         params["page"] = page
-        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val listData = JsonUtil.getJsonData(result, "rt.d.data")
                 val list = JsonUtil.toJSONArray(listData, FactorIncomeBean::class.java)

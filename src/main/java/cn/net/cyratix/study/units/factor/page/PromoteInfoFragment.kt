@@ -111,7 +111,7 @@ class PromoteInfoFragment : BaseFragment() {
         val params = LinkedHashMap<String, Any>()
         params["type"] = "my"
         params["page"] = page
-        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val listData = JsonUtil.getJsonData(result, "rt.d.data")
                 val list = JsonUtil.toJSONArray(listData, FactorPromoterBean::class.java)

@@ -114,7 +114,7 @@ class HistoryCourseActivity : BaseActivity(){
 
         // The loading state stays until the request ends in success, empty or timeout.
         loadService.showCallback(LoadingCallback::class.java)
-        doApi("history/listData",baseUnit.param,object :ApiErrorResult(){
+        doApi("history/listData",baseUnit.param,object : ApiErrorResult{
             override fun onSuccess(r: String) {
                 val historyBean =JsonUtil.toJSONObject(
                     JsonUtil.getJsonData(r,"rt.d.data"),HistoryBean::class.java)

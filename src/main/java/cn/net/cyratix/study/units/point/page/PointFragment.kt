@@ -115,7 +115,7 @@ class PointFragment : BaseUnitFragment() {
                                         doApi(
                                             "do_exercises/resetSchedule",
                                             JSON.toJSONString(mapOf("type" to "point", "no" to data.key)),
-                                            object : ApiResult() {
+                                            object : ApiResult {
                                                 // This data is the response string, which shadows
                                                 // the point. The list is only refreshed.
                                                 override fun onSuccess(data: String) {

@@ -92,7 +92,7 @@ class SettingActivity: BaseActivity() {
 
         btn_sign_out.setOnClickListener {
             HAlertDialog.Builder(context).setTitle("温馨提示").setMessage("是否确认退出当前账号？").setSubmitButton("安全退出") {
-                doApi(false, "settings/loginOut", object : ApiResult() {
+                doApi(false, "settings/loginOut", object : ApiResult {
                     override fun onSuccess(result: String?) {
                         // The portal unit opens only after the logout call succeeds; on failure
                         // the user stays on this screen.

@@ -78,7 +78,7 @@ class UpdateMobileActivity : BaseActivity(), View.OnClickListener, TextWatcher {
             R.id.btn_security_code -> {
                 val param = HashMap<String, String>()
                 param["mobile"] = HUtil.ValueOf(et_phone)
-                doApi("settings/sendCode", JSON.toJSONString(param), object : ApiResult() {
+                doApi("settings/sendCode", JSON.toJSONString(param), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         // The countdown starts only after the server accepts the send request; on
                         // failure the button stays as it was.
@@ -95,7 +95,7 @@ class UpdateMobileActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 param["code"] = HUtil.ValueOf(et_security_code)
                 // Phone and code are sent together, and the page closes only when the update
                 // succeeds.
-                doApi("settings/upadteUserInfo", JSON.toJSONString(param), object : ApiResult() {
+                doApi("settings/upadteUserInfo", JSON.toJSONString(param), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         routeHelper.backward()
                     }

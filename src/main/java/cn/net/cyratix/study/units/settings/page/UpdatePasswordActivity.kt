@@ -76,7 +76,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener, TextWatcher
                 param["password"] = HUtil.ValueOf(et_password)
                 // Same endpoint as the mobile update, but this body carries old_password and
                 // password instead of mobile and code.
-                doApi("settings/upadteUserInfo", JSON.toJSONString(param), object : ApiResult() {
+                doApi("settings/upadteUserInfo", JSON.toJSONString(param), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         // The page closes only when the server reports success.
                         routeHelper.backward()

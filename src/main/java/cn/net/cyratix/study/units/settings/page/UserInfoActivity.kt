@@ -144,7 +144,7 @@ class UserInfoActivity: BaseActivity(), View.OnClickListener{
             // Shows the picked image right away, before the upload finishes.
             ImageLoad.loadCircle(activity, findViewById<ImageView>(R.id.iv_avatar), path)
 
-            CosxmlHelper.newInstance(this).uploadAvatar(File(path), object : ApiErrorResult() {
+            CosxmlHelper.newInstance(this).uploadAvatar(File(path), object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
                     // Reloads so the avatar and fields come from the saved data. The picker cache
                     // is cleared only after the upload succeeds and is kept on error.

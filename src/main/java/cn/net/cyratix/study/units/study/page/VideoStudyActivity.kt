@@ -153,7 +153,7 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
         params["id"] = unitParam.id
         params["type"] = unitParam.type
 
-        doApi("study/baseInfo", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("study/baseInfo", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val baseObj = JSON.parseObject(result)
                 val baseInfo = Pdu.dp.getJsonData(baseObj, "rt.d.data")

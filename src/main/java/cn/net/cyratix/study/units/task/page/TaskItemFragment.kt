@@ -133,7 +133,7 @@ class TaskItemFragment : BaseUnitFragment() {
             this["type"] = tab.key
         }
 
-        doApi("task/lists",JSON.toJSONString(param),object : ApiErrorResult() {
+        doApi("task/lists",JSON.toJSONString(param),object : ApiErrorResult {
             override fun onSuccess(response: String?) {
                 // Clear first so a pull-to-refresh replaces the rows instead of appending to them.
                 adapter.clear()

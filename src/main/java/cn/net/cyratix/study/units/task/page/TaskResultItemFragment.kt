@@ -151,7 +151,7 @@ class TaskResultItemFragment : BaseUnitFragment() {
         doApi(
             path = "task/task_result_record",
             fmtParams = JSON.toJSONString(params),
-            apiResultListener = object : ApiErrorResult() {
+            apiResultListener = object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
 
                     val data = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.data")

@@ -112,7 +112,7 @@ class ProductMixedSuccessActivity : BaseActivity() {
             loadService?.showSuccess()
         } else {
             val params = mutableMapOf(Pair("key", mixedKey!!))
-            doApi("stores_product/mixedSuccess", JSON.toJSONString(params), object : ApiErrorResult() {
+            doApi("stores_product/mixedSuccess", JSON.toJSONString(params), object : ApiErrorResult {
                 @SuppressLint("SetTextI18n")
                 override fun onSuccess(result: String) {
                     btn_submit.visibility = View.VISIBLE

@@ -85,7 +85,7 @@ class WalletDetailFragment : BaseFragment() {
         data["type"]=type
         data["page"]=page
 
-        doApi("user_wallet/get_recordlist", JSON.toJSONString(data), object : ApiErrorResult(){
+        doApi("user_wallet/get_recordlist", JSON.toJSONString(data), object : ApiErrorResult{
             override fun onSuccess(result: String?) {
                 val rt = JSON.parseObject(result)
                 // The records sit under rt.d.data in the response.

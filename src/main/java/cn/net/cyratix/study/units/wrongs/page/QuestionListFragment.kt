@@ -139,7 +139,7 @@ class QuestionListFragment : BaseFragment() {
         // count.
         map["key"] = keys
 
-        doApi("wrongs/qvList", JSON.toJSONString(map), object : ApiErrorResult() {
+        doApi("wrongs/qvList", JSON.toJSONString(map), object : ApiErrorResult {
             override fun onSuccess(result: String) {
                 loadService?.showSuccess()
 

@@ -1,0 +1,302 @@
+package cn.net.cyratix.study;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.net.cyratix.study.pdu.utils.AtyManager;
+import cn.net.dratelix.pdu.Pdu;
+import cn.net.dratelix.pdu.api.Api;
+import cn.net.dratelix.pdu.dp.Dp;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric as a device would: activities that the app starts are created on
+ * top of a stack, finished ones are destroyed and their results handed to the one below. Used by
+ * the start shell and by the tests.
+ */
+public class AppDriver {
+    private static StubServer server;
+    private final List<Page> stack = new ArrayList<>();
+    private String lastToast;
+
+    private static class Page {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode;
+    }
+
+    /** Starts the backend stand-in once and points the app's API setting at it. */
+    public static StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty(Api.BASE_URL_SETTING, server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Forgets the framework's singletons of an earlier test (each test has a new application). */
+    public static void reset() {
+        Pdu.dp = null;
+        ReflectionHelpers.setStaticField(Dp.class, "instance", null);
+        ReflectionHelpers.setStaticField(AtyManager.class, "atyManager", null);
+    }
+
+    public AppDriver launch(Class<? extends Activity> page) {
+        start(new Intent(RuntimeEnvironment.getApplication(), page), -1);
+        return pump(300);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    public Dialog dialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for the given time (app clock), letting background calls answer. */
+    public AppDriver pump(long millis) {
+        for (long t = 0; t <= millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep(10);
+            settle();
+        }
+        return this;
+    }
+
+    /** Pumps until the text shows on the screen or the time is up; true when it shows. */
+    public boolean waitFor(String text, long millis) {
+        for (long t = 0; t <= millis; t += 100) {
+            if (screen().contains(text)) {
+                return true;
+            }
+            pump(100);
+            sleep(40);
+        }
+        return screen().contains(text);
+    }
+
+    private void settle() {
+        ShadowInstrumentation instrumentation = shadowOf(ReflectionHelpers.<android.app.Instrumentation>callStaticMethod(
+                androidx.test.platform.app.InstrumentationRegistry.class, "getInstrumentation"));
+        ShadowInstrumentation.IntentForResult next;
+        while ((next = instrumentation.getNextStartedActivityForResult()) != null) {
+            Intent intent = next.intent;
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {
+                start(intent, next.requestCode);
+            } else {
+                System.out.println("(opens outside the app: " + intent + ")");
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Page page = stack.get(i);
+            Activity activity = page.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean onTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (onTop) {
+                page.controller.pause();
+            }
+            if (onTop && !stack.isEmpty()) {
+                Page below = stack.get(stack.size() - 1);
+                if (page.requestCode >= 0 && !below.controller.get().isFinishing()) {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, below.controller.get(), "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, page.requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, shadowOf(activity).getResultCode()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(activity).getResultIntent()));
+                }
+                if (!below.controller.get().isFinishing()) {
+                    below.controller.restart().resume();
+                }
+            }
+            page.controller.stop().destroy();
+        }
+    }
+
+    private void start(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.pause();
+            }
+            Page page = new Page();
+            page.intent = intent;
+            page.requestCode = requestCode;
+            page.controller = Robolectric.buildActivity(type, intent);
+            stack.add(page);
+            page.controller.setup();
+            if (stack.size() > 1) {
+                Activity below = stack.get(stack.size() - 2).controller.get();
+                if (!below.isFinishing()) {
+                    stack.get(stack.size() - 2).controller.stop();
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Root view of what the user sees: the top dialog, else the top page. */
+    public View root() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top() == null ? null : top().getWindow().getDecorView();
+    }
+
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Dialog dialog = dialog();
+        out.append("== ").append(top() == null ? "(no page)" : top().getClass().getSimpleName());
+        if (dialog != null) {
+            out.append(" + dialog");
+        }
+        out.append('\n');
+        if (root() != null) {
+            dump(root(), out);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.append("  toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        return out.toString();
+    }
+
+    private void dump(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if ((text == null || text.length() == 0) && view instanceof EditText) {
+                text = "(" + ((EditText) view).getHint() + ")";
+            }
+            if (text != null && text.length() > 0) {
+                out.append("  [").append(id).append("] ").append(text.toString().replace('\n', ' ')).append('\n');
+            } else if (id != null && view.isClickable()) {
+                out.append("  [").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
+            }
+        } else if (id != null && view.isClickable()) {
+            out.append("  [").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The visible view with this id name, or else with this text. */
+    public View find(String idOrText) {
+        View byText = findIn(root(), idOrText, false);
+        View byId = findIn(root(), idOrText, true);
+        return byId != null ? byId : byText;
+    }
+
+    private View findIn(View view, String key, boolean byId) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (byId ? key.equals(idName(view))
+                : view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIn(group.getChildAt(i), key, byId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppDriver click(String idOrText) {
+        View view = find(idOrText);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to click: " + idOrText);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return pump(300);
+    }
+
+    public AppDriver type(String id, String text) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("no text field: " + id);
+        }
+        ((EditText) view).setText(text);
+        return pump(100);
+    }
+
+    public AppDriver back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        return pump(300);
+    }
+
+    public AppDriver cmd(String command) {
+        Pdu.cmd.run(top(), command);
+        return pump(300);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

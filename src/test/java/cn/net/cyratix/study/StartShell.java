@@ -1,0 +1,65 @@
+package cn.net.cyratix.study;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * The start command's text shell: starts the backend stand-in, runs the app from LaunchActivity
+ * and reads commands from standard input, one a line: click <id or text>, type <id> <text>, back,
+ * cmd <pdu command>, wait, quit. After each step it prints the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartShell {
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(StartShell.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("backend stand-in: " + AppDriver.server().baseUrl());
+        AppDriver app = new AppDriver().launch(LaunchActivity.class);
+        System.out.print(app.screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            String[] words = line.split(" ", 3);
+            try {
+                switch (words[0]) {
+                    case "click":
+                        app.click(line.substring(6).trim());
+                        break;
+                    case "type":
+                        app.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "back":
+                        app.back();
+                        break;
+                    case "cmd":
+                        app.cmd(line.substring(4).trim());
+                        break;
+                    case "wait":
+                        app.pump(3000);
+                        break;
+                    case "quit":
+                        return;
+                    default:
+                        System.out.println("commands: click <id or text>, type <id> <text>, back, cmd <command>, wait, quit");
+                        continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            app.pump(1500);
+            System.out.print(app.screen());
+        }
+    }
+}

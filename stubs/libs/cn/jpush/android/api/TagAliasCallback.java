@@ -1,0 +1,9 @@
+// Stand-in for the JPush SDK (cn.jiguang.sdk:jpush), written for this project. The push service can't be had here:
+// settings are kept locally, and a notification is an Intent the app or a test sends (see JPushMessageReceiver).
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int code, String alias, Set<String> tags);
+}

@@ -1,0 +1,62 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk), written for this project. The IM service can't be had
+// here: groups live in this process, and a message sent to a group goes to every registered message listener.
+package com.tencent.imsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TIMManager {
+    private static final TIMManager INSTANCE = new TIMManager();
+
+    final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<TIMMessageListener> listeners = new ArrayList<>();
+    private TIMUserConfig userConfig = new TIMUserConfig();
+    String user;
+    String nickname;
+
+    public static TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean init(Context context, TIMSdkConfig config) {
+        return true;
+    }
+
+    public void login(String identifier, String userSig, TIMCallBack callBack) {
+        user = identifier;
+        handler.post(callBack::onSuccess);
+    }
+
+    public void setUserConfig(TIMUserConfig config) {
+        userConfig = config;
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public TIMConversation getConversation(TIMConversationType type, String peer) {
+        return new TIMConversation(peer);
+    }
+
+    void deliver(List<TIMMessage> messages) {
+        for (TIMMessageListener l : new ArrayList<>(listeners)) {
+            if (l.onNewMessages(messages)) {
+                return;
+            }
+        }
+    }
+
+    void groupChanged() {
+        TIMGroupEventListener l = userConfig.groupEventListener;
+        if (l != null) {
+            l.onGroupTipsEvent(new TIMGroupTipsElem());
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Tencent COS SDK (com.tencent.qcloud:cosxml), written for this project. The cloud storage can't be
+// had here: uploads go to the backend stand-in (see COSXMLUploadTask).
+package com.tencent.qcloud.core.auth;
+
+public class ShortTimeCredentialProvider {
+    public ShortTimeCredentialProvider(String secretId, String secretKey, long duration) {
+    }
+}

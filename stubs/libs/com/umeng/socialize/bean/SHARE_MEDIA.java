@@ -1,0 +1,8 @@
+// Stand-in for the Umeng share SDK (com.umeng.umsdk:share-core), written for this project. Sharing and sign-in
+// services can't be had here: a share opens nothing and reports success, sign-in answers with a profile of this
+// install (see UMShareAPI).
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, QZONE
+}

@@ -1,0 +1,58 @@
+// The project's stand-in for the app's backend: media files (generated images, the theme archive) and uploads.
+package stubserver;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
+
+class Media {
+    static void register(StubServer s) {
+        s.actions.put("upload/file", Media::upload);
+    }
+
+    /** POST upload/file?name=<file name>, body = the file: kept in memory and served under media/upload/. */
+    static void upload(Call c) {
+        String name = c.query.getOrDefault("name", "file").replaceAll("[^A-Za-z0-9._-]", "_");
+        String id = (c.srv.nextId++) + "-" + name;
+        c.srv.uploads.put(id, c.raw);
+        c.d.put("url", c.srv.host() + "media/upload/" + id);
+    }
+
+    /** The bytes of media/<name>, or null. */
+    static byte[] file(StubServer s, String name) throws IOException {
+        if (name.startsWith("upload/")) return s.uploads.get(name.substring(7));
+        if (name.startsWith("theme") && name.endsWith(".zip")) return themeZip(s);
+        if (name.endsWith(".png") || name.endsWith(".jpg")) return image(name);
+        return null;
+    }
+
+    private static byte[] themeZip(StubServer s) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("theme.json"));
+            zip.write(s.theme.toJSONString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
+    /** A small picture whose colour comes from its name, so different names look different. */
+    private static byte[] image(String name) throws IOException {
+        BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+        g.fillRect(0, 0, 160, 90);
+        g.setColor(Color.WHITE);
+        g.fillOval(60, 25, 40, 40);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", out);
+        return out.toByteArray();
+    }
+}
