@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,13 +102,21 @@ public class AppDriver {
     }
 
     private void settle() {
-        ShadowInstrumentation instrumentation = shadowOf(ReflectionHelpers.<android.app.Instrumentation>callStaticMethod(
-                androidx.test.platform.app.InstrumentationRegistry.class, "getInstrumentation"));
-        ShadowInstrumentation.IntentForResult next;
-        while ((next = instrumentation.getNextStartedActivityForResult()) != null) {
-            Intent intent = next.intent;
+        while (true) {
+            Intent intent;
+            int requestCode = -1;
+            if (top() != null) {
+                ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+                intent = next == null ? null : next.intent;
+                requestCode = next == null ? -1 : next.requestCode;
+            } else {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (intent == null) {
+                break;
+            }
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {
-                start(intent, next.requestCode);
+                start(intent, requestCode);
             } else {
                 System.out.println("(opens outside the app: " + intent + ")");
             }
