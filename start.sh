@@ -3,6 +3,6 @@
 # Robolectric through a text shell that reads commands from standard input (see README.md).
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt >&2
+mvn -B -ntp -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-classpath.txt </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false \
     -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" cn.net.cyratix.study.StartShell
