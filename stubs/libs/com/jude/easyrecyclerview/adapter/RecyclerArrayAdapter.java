@@ -14,7 +14,7 @@ import java.util.List;
 public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private final Context context;
     private final List<T> data = new ArrayList<>();
-    private OnItemClickListener onItemClickListener;
+    protected OnItemClickListener mItemClickListener;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -44,10 +44,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         // Set before setData, so a holder that sets its own itemView listener there wins.
-        if (onItemClickListener != null) {
+        if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> {
                 int p = holder.getAdapterPosition();
-                if (p != RecyclerView.NO_POSITION && onItemClickListener != null) onItemClickListener.onItemClick(p);
+                if (p != RecyclerView.NO_POSITION && mItemClickListener != null) mItemClickListener.onItemClick(p);
             });
         }
         holder.setData(getItem(position));
@@ -76,7 +76,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
+        mItemClickListener = listener;
     }
 
     public void add(T item) {

@@ -31,7 +31,8 @@ public class LaunchActivityTest {
         app.click("btn_positive").pump(1500);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("365sz", Context.MODE_PRIVATE).getBoolean("hasHint", false));
         assertNotNull(Pdu.dp);
-        assertNull("launch page finished", app.top());
+        // The startup unit ran and, with no synced data yet, opened the first-run welcome.
+        assertEquals("StartupFirstActivity", app.top().getClass().getSimpleName());
     }
 
     @Test
@@ -39,7 +40,8 @@ public class LaunchActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("365sz", Context.MODE_PRIVATE).edit().putBoolean("hasHint", true).commit();
         AppDriver app = new AppDriver().launch(LaunchActivity.class);
         assertNull(app.dialog());
-        assertNotNull(Pdu.dp);
+        // The startup unit ran and, with no synced data yet, opened the first-run welcome.
+        assertEquals("StartupFirstActivity", app.top().getClass().getSimpleName());
     }
 
     @Test

@@ -11,6 +11,10 @@ public class DisplayUtil {
         return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int px2dip(Context context, int px) {
+        return px2dip(context, (float) px);
+    }
+
     public static int getWindowWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -17,4 +17,9 @@ public class NestedScrollWebView extends WebView {
         super(context, attrs);
         setNestedScrollingEnabled(true);
     }
+
+    public NestedScrollWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setNestedScrollingEnabled(true);
+    }
 }

@@ -47,7 +47,7 @@ class FactorAddPromoteActivity : BaseActivity() {
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = viewModel.addPageTitle
         findViewById<SuperButton>(R.id.btn_submit).text = viewModel.addBottomButton
         findViewById<TextView>(R.id.tv_rule_label).text = viewModel.addTipsTitle
-        findViewById<TextView>(R.id.tv_rule).text = viewModel.addTips
+        findViewById<TextView>(R.id.tv_rule).text = viewModel.getAddTips()
 
         // Fields are checked in the order name, mobile, rate. The first empty one shows an alert
         // and stops the submit. Only emptiness is checked, not format.

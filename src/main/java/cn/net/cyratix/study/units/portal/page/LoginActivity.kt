@@ -45,7 +45,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener, TextWatcher, ApiCall
     override fun initData(bundle: Bundle?) {
         // Clears the push alias, passing an empty alias and an empty tag set, whenever the login
         // screen loads its data.
-        JPushHelper.getInstance(this).setAlias("", mutableSetOf())
+        JPushHelper.getInstance(this).setAlias("", mutableSetOf<String>())
     }
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {

@@ -28,6 +28,8 @@ import kotlinx.android.synthetic.main.activity_progress.*
 class ProgressActivity : BaseActivity() {
     lateinit var viewModel: ProgressViewModel
 
+    override fun bindLayout(): Int = R.layout.activity_progress
+
     override fun initData(savedInstanceState: Bundle?) {
         // initData runs before any unit data is handled, so the lateinit viewModel is set before
         // onConstructUnitData reads it.
@@ -193,7 +195,7 @@ class ProgressActivity : BaseActivity() {
 
     fun loadDataFromApi(){
         doApi("progress/getReport", object :
-            ApiErrorResult() {
+            ApiErrorResult {
             override fun onSuccess(it: String) {
                 loadService?.showSuccess()
 

@@ -138,7 +138,7 @@ class StartupActivity : BaseActivity() {
     private fun load() {
 
         doApi("${baseUnit.unitKey}/init",object :
-            ApiErrorResult() {
+            ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val serverTime = JsonUtil.getJsonData(Pdu.dp["c"], "dpstatus.updated").toLong() * 1000
                 sp.put("serverTime",serverTime - SystemClock.elapsedRealtime())

@@ -247,7 +247,7 @@ class VoiceStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
                 if (TextUtils.isEmpty(lookStr)) {//新进度
                     val lookObj = HashMap<String, Any>()
                     lookObj["action"] = "submit_look_time"
-                    val newObj: MutableMap<String, JSONObject> = HashMap()
+                    val newObj: MutableMap<String, Any> = HashMap()
                     val itemObj: MutableMap<String, Any> = HashMap()
                     itemObj["type"] = "voice"
                     // Stored in whole seconds by integer division, so a position of 95800 ms is

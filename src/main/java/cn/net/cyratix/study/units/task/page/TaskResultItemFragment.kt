@@ -103,9 +103,9 @@ class TaskResultItemFragment : BaseUnitFragment() {
                 params["type"] = if (adapter.getItem(position).isPraise()) "del" else "add"
 
                 doApi(
-                    path = "task/task_praise",
-                    fmtParams = JSON.toJSONString(params),
-                    apiResultListener = object : ApiResult {
+                    "task/task_praise",
+                    JSON.toJSONString(params),
+                    object : ApiResult {
                         override fun onSuccess(result: String) {
                             // The row's like state is flipped locally only after the server
                             // accepts the change.
@@ -149,9 +149,9 @@ class TaskResultItemFragment : BaseUnitFragment() {
         params["id"] = taskId
         params["page"] = page
         doApi(
-            path = "task/task_result_record",
-            fmtParams = JSON.toJSONString(params),
-            apiResultListener = object : ApiErrorResult {
+            "task/task_result_record",
+            JSON.toJSONString(params),
+            object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
 
                     val data = JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.data")
