@@ -1,5 +1,7 @@
 package cn.net.dratelix.pdu;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.net.cyratix.study.AppDriver;
+import cn.net.cyratix.study.pdu.base.BaseUnit;
 import cn.net.dratelix.pdu.api.Api;
 import cn.net.dratelix.pdu.api.ApiCallBack;
 import cn.net.dratelix.pdu.cmd.Cmd;
@@ -71,6 +75,17 @@ public class PduTest {
         assertEquals(1, JSON.parseObject(JSON.toJSONString(params.get("data"))).getIntValue("a"));
         assertEquals("", params.get("flag"));
         assertEquals("http://h/p?a=1&b=2", Cmd.paramSplit("url=http://h/p?a=1&b=2").get("url"));
+    }
+
+    @Test
+    public void openUnitReachesTheUnitPageWithItsParameters() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Pdu.cmd.run(activity, "openUnit://webview?url=http://h/p?a=1&b=2");
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("cn.net.cyratix.study.units.webview.page.WebActivity", started.getComponent().getClassName());
+        BaseUnit unit = started.getParcelableExtra("unit");
+        assertEquals("webview", unit.unitKey);
+        assertEquals("http://h/p?a=1&b=2", JSON.parseObject(unit.param).getString("url"));
     }
 
     @Test
