@@ -97,7 +97,7 @@ public class StubServer {
         System.out.println("[stub-server] " + s);
     }
 
-    private JSONObject load(String name) throws IOException {
+    JSONObject load(String name) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/data/" + name + ".json")) {
             if (in == null) throw new IOException("missing resource /data/" + name + ".json");
             String text = new String(readAll(in), StandardCharsets.UTF_8);

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -201,7 +203,7 @@ public class AppDriver {
     }
 
     private void dump(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return;
         }
         String id = idName(view);
@@ -226,6 +228,11 @@ public class AppDriver {
         }
     }
 
+    /** A page of a ViewPager that is not the one shown. */
+    private static boolean offPage(View view) {
+        return view.getParent() instanceof ViewPager && view.getLeft() != ((View) view.getParent()).getScrollX();
+    }
+
     private static String idName(View view) {
         if (view.getId() == View.NO_ID) {
             return null;
@@ -245,7 +252,7 @@ public class AppDriver {
     }
 
     private View findIn(View view, String key, boolean byId) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
+        if (view == null || view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
         if (byId ? key.equals(idName(view))

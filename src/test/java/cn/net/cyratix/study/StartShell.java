@@ -57,6 +57,7 @@ public class StartShell {
                 }
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
+                e.printStackTrace();
             }
             app.pump(1500);
             System.out.print(app.screen());
