@@ -29,7 +29,8 @@ public class StubServer {
         void run(Call c) throws Exception;
     }
 
-    private final HttpServer http;
+    private HttpServer http;
+    private final int port;
     private final String host;
     final Map<String, Action> actions = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>(), codes = new HashMap<>();
@@ -40,7 +41,8 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        host = "http://127.0.0.1:" + http.getAddress().getPort() + "/v3/";
+        this.port = http.getAddress().getPort();
+        host = "http://127.0.0.1:" + this.port + "/v3/";
         config = load("config");
         units = load("units");
         pub = load("catalog");
@@ -65,6 +67,17 @@ public class StubServer {
         http.start();
     }
 
+    /** Stops answering, or answers again on the same port with the same state (a backend outage). */
+    public void setUp(boolean up) throws IOException {
+        if (!up) {
+            http.stop(0);
+            return;
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 0);
+        http.createContext("/v3/", this::handle);
+        http.start();
+    }
+
     public static StubServer start(int port) {
         try {
             return new StubServer(port);
@@ -74,11 +87,17 @@ public class StubServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     public String baseUrl() {
         return host + "api/";
+    }
+
+    /** The SMS code last sent, as its log line shows it (null when none is waiting). */
+    public String smsCode(String type, String mobile) {
+        String sent = codes.get(type + ":" + mobile);
+        return sent == null ? null : sent.split(":")[0];
     }
 
     String host() {

@@ -2,6 +2,8 @@ package cn.net.cyratix.study;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -56,8 +58,16 @@ public class AppDriver {
         return server;
     }
 
-    /** Forgets the framework's singletons of an earlier test (each test has a new application). */
+    /** Forgets the framework's singletons and the backend's state of an earlier test (each test has a new application). */
     public static void reset() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        forgetSingletons();
+    }
+
+    private static void forgetSingletons() {
         Pdu.dp = null;
         ReflectionHelpers.setStaticField(Dp.class, "instance", null);
         ReflectionHelpers.setStaticField(AtyManager.class, "atyManager", null);
@@ -68,17 +78,34 @@ public class AppDriver {
         return pump(300);
     }
 
+    /** Ends every page and starts the app again from LaunchActivity, keeping its stored data (a restart). */
+    public AppDriver restart() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).controller.pause().stop().destroy();
+        }
+        stack.clear();
+        forgetSingletons();
+        return launch(LaunchActivity.class);
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
     public Dialog dialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && ownerOf(dialog.getContext()) == top()) {
                 return dialog;
             }
         }
         return null;
+    }
+
+    private static Activity ownerOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** Runs the main looper for the given time (app clock), letting background calls answer. */
@@ -278,6 +305,9 @@ public class AppDriver {
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
+        }
+        if (!view.isEnabled()) {
+            throw new IllegalStateException("not enabled: " + idOrText);
         }
         view.performClick();
         return pump(300);

@@ -6,12 +6,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
  * The start command's text shell: starts the backend stand-in, runs the app from LaunchActivity
  * and reads commands from standard input, one a line: click <id or text>, type <id> <text>, back,
- * cmd <pdu command>, wait, quit. After each step it prints the screen.
+ * cmd <pdu command>, wait, restart, backend up|down, quit. After each step it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartShell {
@@ -49,13 +50,19 @@ public class StartShell {
                     case "wait":
                         app.pump(3000);
                         break;
+                    case "restart":
+                        app.restart();
+                        break;
+                    case "backend":
+                        AppDriver.server().setUp(words.length > 1 && words[1].equals("up"));
+                        break;
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: click <id or text>, type <id> <text>, back, cmd <command>, wait, quit");
+                        System.out.println("commands: click <id or text>, type <id> <text>, back, cmd <command>, wait, restart, backend up|down, quit");
                         continue;
                 }
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 System.out.println("error: " + e);
                 e.printStackTrace();
             }
