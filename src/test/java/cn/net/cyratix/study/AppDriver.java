@@ -112,10 +112,23 @@ public class AppDriver {
     public AppDriver pump(long millis) {
         for (long t = 0; t <= millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (top() != null) {
+                computeScroll(top().getWindow().getDecorView());
+            }
             sleep(10);
             settle();
         }
         return this;
+    }
+
+    /** Runs the scroll animations a drawn frame would (no frames are drawn here). */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Pumps until the text shows on the screen or the time is up; true when it shows. */
@@ -303,13 +316,26 @@ public class AppDriver {
         if (view == null) {
             throw new IllegalArgumentException("nothing to click: " + idOrText);
         }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         if (!view.isEnabled()) {
             throw new IllegalStateException("not enabled: " + idOrText);
         }
         view.performClick();
+        return pump(300);
+    }
+
+    /** Scrolls the view with this id name down to its end, as a finger does. */
+    public AppDriver scroll(String id) {
+        View view = find(id);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing to scroll: " + id);
+        }
+        for (int i = 0; i < 20 && view.canScrollVertically(1); i++) {
+            view.scrollBy(0, view.getHeight());
+            pump(50);
+        }
         return pump(300);
     }
 

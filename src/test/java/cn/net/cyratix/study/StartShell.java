@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 
 /**
  * The start command's text shell: starts the backend stand-in, runs the app from LaunchActivity
- * and reads commands from standard input, one a line: click <id or text>, type <id> <text>, back,
+ * and reads commands from standard input, one a line: click <id or text>, type <id> <text>, scroll <id>, back,
  * cmd <pdu command>, wait, restart, backend up|down, quit. After each step it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,9 @@ public class StartShell {
                     case "type":
                         app.type(words[1], words.length > 2 ? words[2] : "");
                         break;
+                    case "scroll":
+                        app.scroll(words[1]);
+                        break;
                     case "back":
                         app.back();
                         break;
@@ -59,7 +62,7 @@ public class StartShell {
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: click <id or text>, type <id> <text>, back, cmd <command>, wait, restart, backend up|down, quit");
+                        System.out.println("commands: click <id or text>, type <id> <text>, scroll <id>, back, cmd <command>, wait, restart, backend up|down, quit");
                         continue;
                 }
             } catch (RuntimeException | IOException e) {
