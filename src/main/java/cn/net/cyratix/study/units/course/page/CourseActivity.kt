@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 /**
@@ -399,6 +400,7 @@ class CourseActivity : BaseActivity() {
             // Waits 500 ms before showing the QQ prompt. The flag is cleared straight away, so a
             // later resume will not show the prompt again.
             Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     showOpenQQDialog()
                 }

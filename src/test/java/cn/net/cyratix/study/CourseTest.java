@@ -1,0 +1,151 @@
+package cn.net.cyratix.study;
+
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.net.cyratix.study.model.ProductBean;
+import cn.net.cyratix.study.units.course.Course;
+import cn.net.cyratix.study.utils.DataStructureHelper;
+import cn.net.cyratix.study.utils.JsonUtil;
+import cn.net.cyratix.study.widget.TimeRunTextView;
+import cn.net.dratelix.pdu.Pdu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Courses and membership: obtaining, coupons, favourites, packages, member courses (J14-J16, J21, J29). */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+    @Before
+    public void setUp() {
+        AppDriver.reset();
+        AppDriver.server();
+    }
+
+    /** Signs in user 1 through the start pages, as the start shell does. */
+    static AppDriver login() {
+        AppDriver app = new AppDriver().launch(LaunchActivity.class);
+        app.click("btn_positive").pump(1500);
+        app.click("btn_reload").pump(1500);
+        app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
+        if (app.dialog() != null) app.click("btn_close").pump(500);
+        return app;
+    }
+
+    static AppDriver open(AppDriver app, String cmd) {
+        return app.cmd(cmd).pump(1500);
+    }
+
+    static String page(AppDriver app) {
+        return app.top().getClass().getSimpleName();
+    }
+
+    @Test
+    public void freeCourseIsObtainedAndItsLessonsUnlockWhilePaidOneGoesToTheOrder() {
+        AppDriver app = login();
+        open(app, "openUnit://course?no=c202");
+        assertTrue(app.screen().contains("未解锁"));
+        app.click("btn_course_add").pump(1500);
+        assertTrue(app.screen().contains("领取成功"));
+        app.back();
+        assertFalse(app.screen().contains("未解锁"));
+        assertTrue(app.screen().contains("阅读"));
+        assertTrue(JsonUtil.toJSONObject(Pdu.dp.get("p.product.c202"), ProductBean.class).isOwn());
+        open(app, "openUnit://course?no=c302").click("btn_course_add").pump(1500);
+        assertEquals("TransactionActivity", page(app));
+        assertTrue(app.screen().contains("初级会计实务全程班（一年）"));
+    }
+
+    @Test
+    public void shareUnlockAndMemberCourses() {
+        AppDriver app = login();
+        open(app, "openUnit://course?no=c103").click("btn_course_add").click("微信好友").pump(1500);
+        assertTrue(app.screen().contains("领取成功"));
+        app.back();
+        // Not a member: the member course leads to the membership page, whose buy tab starts an order.
+        open(app, "openUnit://course?no=c104").click("btn_course_add").pump(1500);
+        assertEquals("IdentityCourseActivity", page(app));
+        app.click("btn_buy").pump(1500);
+        assertEquals("TransactionActivity", page(app));
+        assertTrue(app.screen().contains("VIP会员"));
+        open(app, "openUnit://identity");
+        assertTrue(app.screen().contains("护士考前押题班"));
+    }
+
+    @Test
+    public void couponIsReceivedOnceAndOnlyWhileTheCampaignRuns() {
+        AppDriver app = login();
+        open(app, "openUnit://course?no=c302").click("btn_coupon").pump(1500);
+        app.click("领取").pump(1500);
+        assertTrue(app.screen().contains("已领取"));
+        assertTrue(Pdu.dp.get("p.user.coupon").contains("\"source_reference_no\":\"c302\""));
+        app.back();
+        // An ended campaign (cp3) gives nothing to receive.
+        Pdu.dp.set("p.product.c302.coupons", com.alibaba.fastjson.JSON.parseArray("[\"cp3\"]"));
+        app.click("btn_coupon").pump(1500);
+        assertEquals("无可领取优惠券", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouriteTogglesAndShareOpensTheSheet() {
+        AppDriver app = login();
+        open(app, "openUnit://course?no=c301").click("iv_menu_right_1").pump(1500);
+        assertTrue(Pdu.dp.get("p.user.favorite.course").contains("c301"));
+        app.click("iv_menu_right_1").pump(1500);
+        assertFalse(Pdu.dp.get("p.user.favorite.course").contains("c301"));
+        app.click("iv_menu_right_2");
+        assertNotNull(app.dialog());
+        assertTrue(app.screen().contains("朋友圈"));
+    }
+
+    @Test
+    public void packageListsItsCourses() {
+        AppDriver app = login();
+        app.click("课程").pump(1500).click("护士资格全程套餐").pump(1500);
+        assertEquals("CoursePackageActivity", page(app));
+        assertTrue(app.screen().contains("基础护理学精讲"));
+        app.click("基础护理学精讲").pump(1500);
+        assertEquals("CourseActivity", page(app));
+    }
+
+    @Test
+    public void priceCountdownAndOwnershipRules() {
+        AppDriver app = login();
+        DataStructureHelper h = DataStructureHelper.getInstance(app.top());
+        ProductBean p = JsonUtil.toJSONObject(Pdu.dp.get("p.product.c302"), ProductBean.class);
+        Course unit = new Course();
+        assertEquals("¥369", h.buildPrice(unit, p));
+        assertEquals("¥499", h.buildOriginalPrice(unit, p));
+        TimeRunTextView timer = new TimeRunTextView(app.top());
+        h.buildProductLimitTimeTips(p, timer);
+        assertEquals(View.GONE, timer.getVisibility());
+        // A running flash sale (rob) wins over the first case, with a countdown; once ended it no longer counts.
+        ProductBean.Case rob = new ProductBean.Case();
+        rob.id = "9";
+        rob.type = "rob";
+        rob.amount = "99";
+        rob.marketing_time = String.valueOf(System.currentTimeMillis() / 1000 + 3600);
+        p.case_list.add(rob);
+        assertEquals("¥99", h.buildPrice(unit, p));
+        assertEquals("9", h.buildProductCase(p).id);
+        h.buildProductLimitTimeTips(p, timer);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        rob.marketing_time = "1";
+        assertEquals("2", h.buildProductCase(p).id);
+        // Owned and member products show their state instead of a price; "jump=identity" counts as owned.
+        ProductBean own = JsonUtil.toJSONObject(Pdu.dp.get("p.product.c101"), ProductBean.class);
+        assertEquals("去学习", h.buildPrice(unit, own));
+        ProductBean member = JsonUtil.toJSONObject(Pdu.dp.get("p.product.c104"), ProductBean.class);
+        assertEquals("VIP会员免费", h.buildPrice(unit, member));
+        assertFalse(member.isOwn());
+        assertTrue(member.isOwn(ProductBean.IDENTITY));
+        timer.cancle();
+    }
+}
