@@ -62,6 +62,7 @@ public class StubServer {
         Content.register(this);
         Media.register(this);
         Course.register(this);
+        Trade.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
