@@ -152,16 +152,16 @@ public class TradeTest {
     @Test
     public void couponsListDetailAndUseOfAnExperienceCoupon() {
         AppDriver app = login();
-        open(app, "openUnit://course?no=c104").click("btn_coupon").pump(1500);
+        open(app, "openUnit://course?no=c105").click("btn_coupon").pump(1500);
         app.click("领取").pump(1500).back();
         open(app, "openUnit://coupon");
         assertEquals("CouponActivity", page(app));
-        app.click("押题班体验券").pump(1500);
+        app.click("案例分析体验券").pump(1500);
         assertEquals("CouponDetailActivity", page(app));
         app.click("btn_use").pump(1500);
         assertEquals("CouponActivity", page(app));
-        assertFalse(app.screen().contains("押题班体验券"));
-        assertTrue(owns("c104"));
+        assertFalse(app.screen().contains("案例分析体验券"));
+        assertTrue(owns("c105"));
     }
 
     @Test
