@@ -63,6 +63,8 @@ public class StubServer {
         Portal.register(this);
         Content.register(this);
         Media.register(this);
+        Course.register(this);
+        Trade.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
