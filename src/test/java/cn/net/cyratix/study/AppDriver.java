@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.net.cyratix.study.pdu.utils.AtyManager;
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.api.Api;
@@ -147,11 +148,10 @@ public class AppDriver {
         while (true) {
             Intent intent;
             int requestCode = -1;
-            if (top() != null) {
-                ShadowActivity.IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-                intent = next == null ? null : next.intent;
-                requestCode = next == null ? -1 : next.requestCode;
-            } else {
+            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            intent = next == null ? null : next.intent;
+            requestCode = next == null ? -1 : next.requestCode;
+            if (intent == null) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (intent == null) {
@@ -356,6 +356,14 @@ public class AppDriver {
             top().onBackPressed();
         }
         return pump(300);
+    }
+
+    /** Opens a push notification carrying this command, as the push service delivers it. */
+    public AppDriver push(String command) {
+        Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(BuildConfig.APPLICATION_ID)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"cmd\":\"" + command + "\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        return pump(1000);
     }
 
     public AppDriver cmd(String command) {

@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 /**
  * The start command's text shell: starts the backend stand-in, runs the app from LaunchActivity
  * and reads commands from standard input, one a line: click <id or text>, type <id> <text>, scroll <id>, back,
- * cmd <pdu command>, wait, restart, backend up|down, quit. After each step it prints the screen.
+ * cmd <pdu command>, push <pdu command>, wait, restart, backend up|down, quit. After each step it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartShell {
@@ -50,6 +50,9 @@ public class StartShell {
                     case "cmd":
                         app.cmd(line.substring(4).trim());
                         break;
+                    case "push":
+                        app.push(line.substring(5).trim());
+                        break;
                     case "wait":
                         app.pump(3000);
                         break;
@@ -62,7 +65,7 @@ public class StartShell {
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: click <id or text>, type <id> <text>, scroll <id>, back, cmd <command>, wait, restart, backend up|down, quit");
+                        System.out.println("commands: click <id or text>, type <id> <text>, scroll <id>, back, cmd <command>, push <command>, wait, restart, backend up|down, quit");
                         continue;
                 }
             } catch (RuntimeException | IOException e) {
