@@ -61,6 +61,7 @@ public class StubServer {
         Portal.register(this);
         Content.register(this);
         Media.register(this);
+        QuestionSet.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
@@ -188,6 +189,7 @@ public class StubServer {
     }
 
     JSONObject userPack(JSONObject u) {
+        QuestionSet.dropExpired(u);
         JSONObject p = new JSONObject(true);
         p.putAll(u);
         p.remove("password");
