@@ -149,6 +149,7 @@ class PointActivity : BaseActivity() {
                 .asCustom(BottomSubjectDialog(this@PointActivity, object : BottomSubjectDialog.MyClick {
                     override fun onSelect(bean: SubjectBean?) {
                         // Any subject choice rebuilds the page with empty options.
+                        adapter.clear()
                         reload("")
                     }
                 }))

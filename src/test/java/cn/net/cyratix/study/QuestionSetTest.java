@@ -1,0 +1,144 @@
+package cn.net.cyratix.study;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import cn.net.cyratix.study.units.webview.page.WebActivity;
+import cn.net.dratelix.pdu.Pdu;
+import stubserver.Recorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Question sets (J24), knowledge points (J25) and special exams (J31) from login to the hand-over to the exercise engine. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionSetTest {
+    private List<JSONObject> questions;
+
+    @Before
+    public void setUp() {
+        AppDriver.reset();
+        questions = Recorder.record(AppDriver.server(), "do_exercises/getQuestion");
+        Recorder.signOutAll(AppDriver.server());
+    }
+
+    private static JSONObject user(String id) {
+        return Recorder.user(AppDriver.server(), id);
+    }
+
+    private static AppDriver login(String mobile, String password) {
+        AppDriver app = new AppDriver().launch(LaunchActivity.class);
+        app.click("btn_positive").pump(1000);
+        app.click("btn_reload").pump(1000);
+        app.type("et_phone", mobile).type("et_password", password).click("btn_login");
+        if (app.waitFor("btn_close", 3000)) app.click("btn_close");
+        assertTrue(app.waitFor("知识点", 3000));
+        return app;
+    }
+
+    private static void goods(String userId, String type, String key, long expiry) {
+        JSONObject goods = user(userId).getJSONObject("virtual_goods");
+        JSONArray list = goods.getJSONArray(type) == null ? new JSONArray() : goods.getJSONArray(type);
+        list.removeIf(g -> key.equals(((JSONObject) g).getString("key")));
+        if (expiry >= 0) list.add(JSON.parseObject("{\"key\":\"" + key + "\",\"expiry\":\"" + expiry + "\"}"));
+        goods.put(type, list);
+    }
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    private void assertStarted(String type, String no, String itemNo) {
+        JSONObject last = questions.get(questions.size() - 1);
+        assertEquals(type, last.getString("type"));
+        assertEquals(no, last.getString("no"));
+        assertEquals(itemNo, last.getString("item_no"));
+    }
+
+    @Test
+    public void freeQuestionSetIsObtainedAndItsChapterStartsTheExercise() {
+        goods("1", "question_set", "qs101", -1);
+        AppDriver app = login("13800000001", "123456");
+        app.cmd("openUnit://question_set_list");
+        assertEquals("QuestionSetListActivity", app.top().getClass().getSimpleName());
+        app.click("护士资格历年真题（一）");
+        assertEquals("免费领取", text(app, "btn_course_add"));
+        app.click("btn_course_add");
+        assertTrue(app.waitFor("去练习", 2000));
+        assertTrue(Pdu.dp.get("p.user.virtual_goods.question_set").contains("qs101"));
+        app.click("练习");
+        assertStarted("qv", "1011", "qs101");
+    }
+
+    @Test
+    public void lockedPointIsUnlockedBySharePractisedAndItsProgressReset() {
+        user("1").getJSONArray("share_point").remove("np12");
+        user("1").getJSONObject("progress").put("point", JSON.parseObject("{\"np11\":{\"exercise\":2,\"wrong\":1,\"consolidate\":0}}"));
+        AppDriver app = login("13800000001", "123456");
+        app.cmd("openUnit://point").click("btn_fold").click("给药护理");
+        app.click("微信好友");
+        assertTrue(app.waitFor("解锁成功", 2000));
+        assertTrue(user("1").getJSONArray("share_point").contains("np12"));
+        app.click("给药护理").click("btn_start");
+        assertStarted("point", "np12", null);
+        app.click("生命体征的评估");
+        assertEquals("继续练习", text(app, "btn_start"));
+        app.click("btn_reset");
+        assertTrue(app.waitFor("已练：0/4", 2000));
+        assertFalse(user("1").getJSONObject("progress").getJSONObject("point").containsKey("np11"));
+    }
+
+    @Test
+    public void specialExamAndExamPaperStartFromTheirCoversAndTheRankingOpens() throws Exception {
+        goods("1", "question_set", "qs101", 0);
+        AppDriver app = login("13800000001", "123456");
+        app.cmd("openUnit://special_exam?type=group&id=eg1").click("基础护理专项测试");
+        assertEquals("开始考试", text(app, "btn_start"));
+        app.click("btn_start");
+        assertStarted("special", "qv_se1", "se1");
+        app.back().click("内科护理阶段考试");
+        assertTrue(app.screen().contains("得分：15    排名：2"));
+        app.click("tv_rank");
+        String url = ((WebActivity) app.top()).getUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.indexOf("老周") > 0 && page.indexOf("老周") < page.indexOf("小林"));
+        }
+        app.cmd("openUnit://question_set?no=qs101").click("考试").click("btn_start");
+        assertStarted("exam", "1013", "qs101");
+    }
+
+    @Test
+    public void ownershipAndPriceFollowBoughtExpiredAndMember() {
+        goods("2", "question_set", "qs301", 1830000000L);
+        goods("2", "question_set", "qs102", 1700000000L);
+        goods("2", "question_set", "qs104", -1);
+        List<JSONObject> buys = Recorder.record(AppDriver.server(), "user_transaction");
+        AppDriver app = login("13800000002", "654321");
+        app.cmd("openUnit://question_set?no=qs301");
+        assertEquals("去练习", text(app, "tv_amount"));
+        app.cmd("openUnit://question_set?no=qs102");
+        assertEquals("¥39", text(app, "tv_amount"));
+        app.click("立即购买");
+        assertEquals(JSON.parseArray("[{\"no\":\"qs102\",\"case\":\"22\",\"count\":1}]"), buys.get(buys.size() - 1).getJSONArray("products"));
+        app.cmd("openUnit://question_set?no=qs104");
+        assertEquals("VIP会员免费", text(app, "tv_amount"));
+        app.click("添加题集");
+        assertTrue(app.waitFor("去练习", 2000));
+        assertTrue(user("2").toJSONString().contains("{\"key\":\"qs104\",\"expiry\":\"1830000000\"}"));
+    }
+}
