@@ -27,7 +27,7 @@ class QuestionSet {
         s.actions.put("question_set/addVirtualIdentity", c -> obtain(c, "identity"));
         s.actions.put("share/unlock", c -> obtain(c, "share"));
         s.actions.put("share/point_unlock", QuestionSet::pointUnlock);
-        s.actions.put("do_exercises/resetSchedule", QuestionSet::reset);
+        s.actions.putIfAbsent("do_exercises/resetSchedule", QuestionSet::reset);
     }
 
     private static void merge(JSONObject to, JSONObject from) {

@@ -23,6 +23,10 @@ public class Recorder {
         s.sessions.clear();
     }
 
+    public static void rank(StubServer s, String specialExam) {
+        QuestionSet.rank(s, specialExam);
+    }
+
     public static JSONObject user(StubServer s, String id) {
         return s.findUser("id", id);
     }

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class QuestionSetTest {
         Recorder.signOutAll(AppDriver.server());
     }
 
+    @After
+    public void tearDown() {
+        Recorder.signOutAll(AppDriver.server());
+    }
+
     private static JSONObject user(String id) {
         return Recorder.user(AppDriver.server(), id);
     }
@@ -43,7 +49,8 @@ public class QuestionSetTest {
     private static AppDriver login(String mobile, String password) {
         AppDriver app = new AppDriver().launch(LaunchActivity.class);
         app.click("btn_positive").pump(1000);
-        app.click("btn_reload").pump(1000);
+        if (app.waitFor("btn_reload", 1000)) app.click("btn_reload");
+        assertTrue(app.waitFor("et_phone", 3000));
         app.type("et_phone", mobile).type("et_password", password).click("btn_login");
         if (app.waitFor("btn_close", 3000)) app.click("btn_close");
         assertTrue(app.waitFor("知识点", 3000));
@@ -97,14 +104,19 @@ public class QuestionSetTest {
         assertStarted("point", "np12", null);
         app.click("生命体征的评估");
         assertEquals("继续练习", text(app, "btn_start"));
-        app.click("btn_reset");
-        assertTrue(app.waitFor("已练：0/4", 2000));
+        app.click("btn_reset").pump(500);
         assertFalse(user("1").getJSONObject("progress").getJSONObject("point").containsKey("np11"));
+        assertEquals("", Pdu.dp.get("p.user.progress.point.np11"));
     }
 
     @Test
     public void specialExamAndExamPaperStartFromTheirCoversAndTheRankingOpens() throws Exception {
         goods("1", "question_set", "qs101", 0);
+        for (String u : new String[]{"1", "2"}) {
+            String result = "{\"se2\":{\"status\":1,\"score\":\"" + (u.equals("1") ? 15 : 20) + "\",\"answer_number\":2,\"answer_time\":400}}";
+            user(u).getJSONObject("progress").put("special", JSON.parseObject(result));
+        }
+        Recorder.rank(AppDriver.server(), "se2");
         AppDriver app = login("13800000001", "123456");
         app.cmd("openUnit://special_exam?type=group&id=eg1").click("基础护理专项测试");
         assertEquals("开始考试", text(app, "btn_start"));
