@@ -69,6 +69,11 @@ public class QuestionSetTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
+    /** Leaves the exercise engine's pages, if the start opened them, back to the page named. */
+    private static void backTo(AppDriver app, String page) {
+        for (int i = 0; i < 4 && !app.top().getClass().getSimpleName().equals(page); i++) app.back();
+    }
+
     private void assertStarted(String type, String no, String itemNo) {
         JSONObject last = questions.get(questions.size() - 1);
         assertEquals(type, last.getString("type"));
@@ -102,6 +107,7 @@ public class QuestionSetTest {
         assertTrue(user("1").getJSONArray("share_point").contains("np12"));
         app.click("给药护理").click("btn_start");
         assertStarted("point", "np12", null);
+        backTo(app, "PointNewActivity");
         app.click("生命体征的评估");
         assertEquals("继续练习", text(app, "btn_start"));
         app.click("btn_reset").pump(500);
@@ -122,7 +128,8 @@ public class QuestionSetTest {
         assertEquals("开始考试", text(app, "btn_start"));
         app.click("btn_start");
         assertStarted("special", "qv_se1", "se1");
-        app.back().click("内科护理阶段考试");
+        backTo(app, "SpecialGroupActivity");
+        app.click("内科护理阶段考试");
         assertTrue(app.screen().contains("得分：15    排名：2"));
         app.click("tv_rank");
         String url = ((WebActivity) app.top()).getUrl();
