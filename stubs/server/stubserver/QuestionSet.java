@@ -25,7 +25,7 @@ class QuestionSet {
         for (String id : s.pub.getJSONObject("special_exam").keySet()) rank(s, id);
         s.actions.put("question_set/addVirtual", c -> obtain(c, "free"));
         s.actions.put("question_set/addVirtualIdentity", c -> obtain(c, "identity"));
-        s.actions.put("share/unlock", c -> obtain(c, "share"));
+        s.actions.putIfAbsent("share/unlock", c -> obtain(c, "share"));
         s.actions.put("share/point_unlock", QuestionSet::pointUnlock);
         s.actions.putIfAbsent("do_exercises/resetSchedule", QuestionSet::reset);
     }
