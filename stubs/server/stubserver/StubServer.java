@@ -65,6 +65,7 @@ public class StubServer {
         Media.register(this);
         Course.register(this);
         Trade.register(this);
+        QuestionSet.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
@@ -209,6 +210,7 @@ public class StubServer {
     }
 
     JSONObject userPack(JSONObject u) {
+        QuestionSet.dropExpired(u);
         JSONObject p = new JSONObject(true);
         p.putAll(u);
         p.remove("password");
