@@ -1,12 +1,17 @@
-// The project's stand-in for the app's backend: media files (generated images, the theme archive) and uploads.
+// The project's stand-in for the app's backend: media files (generated images, the theme archive, lesson media with Range support) and uploads.
 package stubserver;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import com.sun.net.httpserver.HttpExchange;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
@@ -27,9 +32,29 @@ class Media {
     /** The bytes of media/<name>, or null. */
     static byte[] file(StubServer s, String name) throws IOException {
         if (name.startsWith("upload/")) return s.uploads.get(name.substring(7));
+        if (name.startsWith("lesson/")) return Study.media(s, name.substring(7));
         if (name.startsWith("theme") && name.endsWith(".zip")) return themeZip(s);
         if (name.endsWith(".png") || name.endsWith(".jpg")) return image(name);
         return null;
+    }
+
+    /** A whole file (200), or the part a "Range: bytes=a-[b]" header asks for (206), or 404. */
+    static void send(HttpExchange ex, String type, byte[] file) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        Matcher m = range == null || file == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+        if (m == null || !m.matches()) {
+            StubServer.send(ex, file == null ? 404 : 200, type, file == null ? new byte[0] : file);
+            return;
+        }
+        int from = Integer.parseInt(m.group(1)), to = m.group(2).isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(m.group(2)), file.length - 1);
+        if (from > to) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
+            StubServer.send(ex, 416, type, new byte[0]);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        StubServer.send(ex, 206, type, Arrays.copyOfRange(file, from, to + 1));
     }
 
     private static byte[] themeZip(StubServer s) throws IOException {

@@ -61,6 +61,7 @@ public class StubServer {
         Portal.register(this);
         Content.register(this);
         Media.register(this);
+        Study.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
@@ -144,7 +145,7 @@ public class StubServer {
                 byte[] file = path.startsWith("media/") ? Media.file(this, path.substring(6)) : null;
                 log("GET " + path + (file == null ? " -> 404" : " (" + file.length + " bytes)"));
                 String type = URLConnection.guessContentTypeFromName(path);
-                send(ex, file == null ? 404 : 200, type == null ? "application/octet-stream" : type, file == null ? new byte[0] : file);
+                Media.send(ex, type == null ? "application/octet-stream" : type, file);
             }
         } catch (IOException e) {
             log("connection closed: " + e);
@@ -154,7 +155,7 @@ public class StubServer {
         }
     }
 
-    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+    static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {

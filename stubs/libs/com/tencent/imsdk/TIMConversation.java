@@ -1,8 +1,6 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk), written for this project. The IM service can't be had
-// here: groups live in this process, and a message sent to a group goes to every registered message listener.
+// here: groups live in this process; a sent message is answered as sent.
 package com.tencent.imsdk;
-
-import java.util.Collections;
 
 public class TIMConversation {
     private final String peer;
@@ -18,9 +16,6 @@ public class TIMConversation {
             return;
         }
         msg.senderNickname = manager.nickname != null ? manager.nickname : manager.user;
-        manager.handler.post(() -> {
-            callBack.onSuccess(msg);
-            manager.deliver(Collections.singletonList(msg));
-        });
+        manager.handler.post(() -> callBack.onSuccess(msg));
     }
 }

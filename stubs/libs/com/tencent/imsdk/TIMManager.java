@@ -1,19 +1,16 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk), written for this project. The IM service can't be had
-// here: groups live in this process, and a message sent to a group goes to every registered message listener.
+// here: groups live in this process with one member signed in, so no other member's messages arrive (the service
+// does not hand a sender its own messages).
 package com.tencent.imsdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
 
     final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<TIMMessageListener> listeners = new ArrayList<>();
     private TIMUserConfig userConfig = new TIMUserConfig();
     String user;
     String nickname;
@@ -36,21 +33,10 @@ public class TIMManager {
     }
 
     public void addMessageListener(TIMMessageListener listener) {
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-        }
     }
 
     public TIMConversation getConversation(TIMConversationType type, String peer) {
         return new TIMConversation(peer);
-    }
-
-    void deliver(List<TIMMessage> messages) {
-        for (TIMMessageListener l : new ArrayList<>(listeners)) {
-            if (l.onNewMessages(messages)) {
-                return;
-            }
-        }
     }
 
     void groupChanged() {

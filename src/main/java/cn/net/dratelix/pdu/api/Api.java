@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -59,7 +60,8 @@ public class Api {
                 String text;
                 boolean ok = false;
                 try {
-                    text = post(url, clientCode);
+                    sendQueue(clientCode);
+                    text = post(url, clientCode, param);
                     JSONObject rt = JSON.parseObject(text).getJSONObject("rt");
                     ok = rt != null && rt.getBooleanValue("s");
                 } catch (Exception e) {
@@ -92,7 +94,33 @@ public class Api {
         }
     }
 
-    private String post(String url, String clientCode) throws Exception {
+    /**
+     * Sends each entry of the submit queue s.all ({"action", "datas"}) to its action before the call itself; an entry
+     * the backend answered leaves the queue unless the page rewrote it meanwhile.
+     */
+    private static synchronized void sendQueue(String clientCode) {
+        JSONObject queue = Pdu.dp == null ? null : Pdu.dp.getJsonObject("s.all");
+        if (queue == null || queue.isEmpty()) {
+            return;
+        }
+        for (String key : new ArrayList<>(queue.keySet())) {
+            JSONObject entry = queue.getJSONObject(key);
+            String sent = entry.toJSONString();
+            try {
+                if (!TextUtils.isEmpty(entry.getString("action"))) {
+                    post(baseUrl() + entry.getString("action"), clientCode, JSON.toJSONString(entry.get("datas")));
+                }
+            } catch (Exception e) {
+                return;
+            }
+            if (sent.equals(String.valueOf(queue.get(key)))) {
+                queue.remove(key);
+            }
+        }
+        Pdu.dp.set("s.all", queue);
+    }
+
+    private static String post(String url, String clientCode, String param) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10000);
         connection.setReadTimeout(20000);
