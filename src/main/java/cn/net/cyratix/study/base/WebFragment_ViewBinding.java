@@ -8,6 +8,7 @@ import butterknife.internal.Utils;
 import cn.net.cyratix.study.R;
 import cn.net.cyratix.study.pdu.base.URLActionWebView;
 
+/** ButterKnife binding of WebFragment's web view. */
 public class WebFragment_ViewBinding implements Unbinder {
   private WebFragment target;
 
@@ -18,9 +19,8 @@ public class WebFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    WebFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
     target.webView = null;
+    target = null;
   }
 }
