@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.regex.Matcher;
@@ -17,6 +18,8 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 class Media {
+    private static final int PACE = 64 * 1024;
+
     static void register(StubServer s) {
         s.actions.put("upload/file", Media::upload);
     }
@@ -32,29 +35,50 @@ class Media {
     /** The bytes of media/<name>, or null. */
     static byte[] file(StubServer s, String name) throws IOException {
         if (name.startsWith("upload/")) return s.uploads.get(name.substring(7));
-        if (name.startsWith("lesson/")) return Study.media(s, name.substring(7));
+        byte[] lesson = Study.media(name);
+        if (lesson != null) return lesson;
         if (name.startsWith("theme") && name.endsWith(".zip")) return themeZip(s);
         if (name.endsWith(".png") || name.endsWith(".jpg")) return image(name);
         return null;
     }
 
-    /** A whole file (200), or the part a "Range: bytes=a-[b]" header asks for (206), or 404. */
+    /**
+     * A whole file (200), or the part a "Range: bytes=a-[b]" header asks for (206), or 404; sent at a pace of 64 KB per
+     * 100 ms like a slow line, so a download is seen running.
+     */
     static void send(HttpExchange ex, String type, byte[] file) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         Matcher m = range == null || file == null ? null : Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
         if (m == null || !m.matches()) {
-            StubServer.send(ex, file == null ? 404 : 200, type, file == null ? new byte[0] : file);
+            write(ex, file == null ? 404 : 200, type, file == null ? new byte[0] : file);
             return;
         }
         int from = Integer.parseInt(m.group(1)), to = m.group(2).isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(m.group(2)), file.length - 1);
         if (from > to) {
             ex.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
-            StubServer.send(ex, 416, type, new byte[0]);
+            write(ex, 416, type, new byte[0]);
             return;
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
-        StubServer.send(ex, 206, type, Arrays.copyOfRange(file, from, to + 1));
+        write(ex, 206, type, Arrays.copyOfRange(file, from, to + 1));
+    }
+
+    private static void write(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = 0; i < data.length; i += PACE) {
+                out.write(data, i, Math.min(PACE, data.length - i));
+                if (i + PACE < data.length) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
+        }
     }
 
     private static byte[] themeZip(StubServer s) throws IOException {

@@ -1,5 +1,6 @@
 // The project's stand-in for the app's backend: HTTP on 127.0.0.1 (JDK httpserver + fastjson), state in memory,
-// seeded from the class-path resources /data/*.json. Serves /v3/api/<action>, /v3/wv/... pages and /v3/media/<name>.
+// seeded from the class-path resources /data/*.json. Serves /v3/api/<action> (one call at a time), /v3/wv/... pages and
+// /v3/media/<name> (files side by side).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServer {
     interface Action {
@@ -64,6 +66,7 @@ public class StubServer {
         Course.register(this);
         Study.register(this);
         http.createContext("/v3/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -127,13 +130,15 @@ public class StubServer {
             if (path.startsWith("api/")) {
                 Call c = new Call(this, path.substring(4), ex.getRequestHeaders().getFirst("clientcode"), body, query);
                 Action a = actions.get(c.action);
-                try {
-                    if (a != null) a.run(c);
-                    else if (units.containsKey(c.action)) Portal.unit(c);
-                    else c.fail("未知接口: " + c.action);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    c.fail("服务器错误: " + e);
+                synchronized (this) {
+                    try {
+                        if (a != null) a.run(c);
+                        else if (units.containsKey(c.action)) Portal.unit(c);
+                        else c.fail("未知接口: " + c.action);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        c.fail("服务器错误: " + e);
+                    }
                 }
                 log(c.action + " client=" + c.client + " -> " + c.summary());
                 send(ex, 200, "application/json; charset=utf-8", c.answer().getBytes(StandardCharsets.UTF_8));
@@ -156,7 +161,7 @@ public class StubServer {
         }
     }
 
-    static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+    private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,6 +47,7 @@ public class StudyTest {
     @Before
     public void setUp() {
         AppDriver.reset();
+        ReflectionHelpers.setStaticField(Pdu.class, "clientCode", null);
         AppDriver.server();
         RxJavaHooks.setOnComputationScheduler(s -> ticks);
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
@@ -57,22 +59,22 @@ public class StudyTest {
     }
 
     static String media(String file) {
-        return AppDriver.server().baseUrl().replace("/api/", "/media/lesson/") + file;
+        return AppDriver.server().baseUrl().replace("/api/", "/media/") + file;
     }
 
     static AppDriver login(String mobile, String password) {
         AppDriver app = new AppDriver().launch(LaunchActivity.class);
-        app.click("btn_positive").pump(1500).click("btn_reload");
+        app.click("btn_positive").pump(1500).click("btn_reload").pump(1500);
         app.type("et_phone", mobile).type("et_password", password).click("btn_login").pump(1500);
         return app.dialog() != null ? app.click("btn_close") : app;
     }
 
     @Test
     public void videoPlaysTheLessonQueuesWatchTimePausesForCallsAndResumesThere() {
-        AppDriver app = login("13800000001", "123456").cmd(LESSON + "vod&id=l1012").pump(1500);
+        AppDriver app = login("13800000001", "123456").cmd(LESSON + "vod&id=v1014").pump(1500);
         IjkPlayerView player = app.top().findViewById(R.id.player_view);
         VideoView video = ReflectionHelpers.getField(player, "videoView");
-        assertEquals(media("l1012.mp4"), shadowOf(video).getVideoPath());
+        assertEquals(media("lesson_v1014.mp4"), shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
 
         app.pump(12000);
@@ -82,7 +84,7 @@ public class StudyTest {
         JSONObject queue = Pdu.dp.getJsonObject("s.all");
         JSONObject entry = queue.getJSONObject(queue.keySet().iterator().next());
         assertEquals("submit_look_time", entry.getString("action"));
-        assertEquals(seconds, entry.getJSONObject("datas").getJSONObject("l1012").getIntValue("times"));
+        assertEquals(seconds, entry.getJSONObject("datas").getJSONObject("v1014").getIntValue("times"));
 
         call(TelephonyManager.EXTRA_STATE_RINGING);
         app.pump(300);
@@ -92,7 +94,7 @@ public class StudyTest {
         assertTrue(video.isPlaying());
 
         // Reopened, the queue goes to the backend first, and the lesson starts where it was left.
-        app.back().cmd(LESSON + "vod&id=l1012").pump(1500);
+        app.back().cmd(LESSON + "vod&id=v1014").pump(1500);
         assertTrue(Pdu.dp.getJsonObject("s.all").isEmpty());
         int at = ((IjkPlayerView) app.top().findViewById(R.id.player_view)).getCurPosition();
         assertTrue(at + " after " + seconds, at >= seconds * 1000 && at < seconds * 1000 + 3000);
@@ -105,9 +107,9 @@ public class StudyTest {
 
     @Test
     public void audioPlaysAndSkipsFifteenSeconds() {
-        AppDriver app = login("13800000001", "123456").cmd(LESSON + "voice&id=l1013").pump(1500);
+        AppDriver app = login("13800000001", "123456").cmd(LESSON + "voice&id=a1012").pump(1500);
         MediaPlayer mp = ((VoiceStudyActivity) app.top()).getPlayer().mediaPlayer;
-        assertEquals(DataSource.toDataSource(media("l1013.wav")), shadowOf(mp).getDataSource());
+        assertEquals(DataSource.toDataSource(media("lesson_a1012.mp3")), shadowOf(mp).getDataSource());
         assertTrue(mp.isPlaying());
         int at = mp.getCurrentPosition();
         app.click("btn_advance_15");
@@ -120,9 +122,9 @@ public class StudyTest {
 
     @Test
     public void liveClassJoinsItsChatRoomAndShowsASentMessage() {
-        AppDriver app = login("13800000001", "123456").cmd(LESSON + "live&id=l1014").pump(1500);
+        AppDriver app = login("13800000001", "123456").cmd(LESSON + "live&id=l1015").pump(1500);
         VideoView video = ReflectionHelpers.getField(app.top().findViewById(R.id.player_view), "videoView");
-        assertEquals(media("l1014.mp4"), shadowOf(video).getVideoPath());
+        assertEquals(media("live_l1015.mp4"), shadowOf(video).getVideoPath());
         assertTrue(app.screen().contains("聊天室 (1)"));
         assertTrue(app.screen().contains("[tv_content] 小林 加入直播互动"));
         app.type("edit_message", "老师好");
@@ -134,26 +136,29 @@ public class StudyTest {
 
     @Test
     public void ebookShowsItsPagesAndSavesACopy() {
+        // A device's public Downloads folder lies in its external storage, which the file provider shares.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         AppDriver app = new AppDriver().launch(LaunchActivity.class).click("btn_positive").pump(1500);
         app.top().startActivity(new Intent(app.top(), EbookStudyActivity.class)
-                .putExtra("path", media("l1015.pdf")).putExtra("name", "电子书：基础护理学讲义"));
+                .putExtra("path", media("ebook_c101.pdf")).putExtra("name", "基础护理学讲义"));
         app.pump(2000);
         PDFViewPager pages = app.top().findViewById(R.id.pdfViewPager);
         assertEquals(3, pages.getAdapter().getCount());
         assertTrue(app.screen().contains("Page 1: Basic Nursing - Lecture Notes"));
         app.click("保存").pump(2000);
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "l1015.pdf");
-        assertEquals(new File(app.top().getCacheDir(), "l1015.pdf").length(), copy.length());
+        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ebook_c101.pdf");
+        assertEquals(new File(app.top().getCacheDir(), "ebook_c101.pdf").length(), copy.length());
         assertEquals("完成下载", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void paidLessonsNeedTheCourseButFreeOnesOpen() {
-        AppDriver app = login("13800000002", "654321").cmd(LESSON + "vod&id=l1012").pump(1500);
-        assertEquals("请先购买课程", ShadowToast.getTextOfLatestToast());
+        AppDriver app = login("13800000002", "654321").cmd(LESSON + "vod&id=v1014").pump(1500);
+        assertTrue(app.screen().contains("[timeOut_button]"));
         assertNull(shadowOf((VideoView) ReflectionHelpers.getField(app.top().findViewById(R.id.player_view), "videoView")).getVideoPath());
-        app.back().cmd(LESSON + "vod&id=l1011").pump(1500);
+        app.back().cmd(LESSON + "vod&id=v1011").pump(1500);
         VideoView video = ReflectionHelpers.getField(app.top().findViewById(R.id.player_view), "videoView");
-        assertEquals(media("l1011.mp4"), shadowOf(video).getVideoPath());
+        assertEquals(media("lesson_v1011.mp4"), shadowOf(video).getVideoPath());
     }
 }

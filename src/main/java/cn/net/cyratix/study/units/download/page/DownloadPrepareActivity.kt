@@ -135,9 +135,12 @@ class DownloadPrepareActivity : BaseActivity() {
         }.start()
     }
 
-    /** An HLS lesson keeps its playlist text and downloads the file of its first segment. */
+    /** An HLS lesson keeps its playlist text and downloads the file of its first segment; a plain file gets a one-entry playlist. */
     private fun resolveM3u8(vc: VCacheBean) {
-        if (!vc.url.substringBefore('?').endsWith(".m3u8")) return
+        if (!vc.url.substringBefore('?').endsWith(".m3u8")) {
+            vc.m3u8 = "#EXTM3U\n" + vc.url + "\n#EXT-X-ENDLIST"
+            return
+        }
         try {
             val text = URL(vc.url).readText()
             val segment = text.lines().map { it.trim() }.firstOrNull { it.isNotEmpty() && !it.startsWith("#") } ?: return
