@@ -35,7 +35,7 @@ class Media {
     /** The bytes of media/<name>, or null. */
     static byte[] file(StubServer s, String name) throws IOException {
         if (name.startsWith("upload/")) return s.uploads.get(name.substring(7));
-        byte[] lesson = Study.media(name);
+        byte[] lesson = Study.media(s, name);
         if (lesson != null) return lesson;
         if (name.startsWith("theme") && name.endsWith(".zip")) return themeZip(s);
         if (name.endsWith(".png") || name.endsWith(".jpg")) return image(name);

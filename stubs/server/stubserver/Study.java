@@ -131,18 +131,29 @@ class Study {
         c.d.put("count", n);
     }
 
-    /** lesson_<no>.mp4 and live_<no>.mp4 (a 40 s video), lesson_<no>.mp3 (40 s of tone), ebook_<name>.pdf; else null. */
-    static byte[] media(String name) throws IOException {
-        if (name.matches("(lesson|live)_\\w+\\.mp4")) {
+    /** A lesson's file: its video (also a live class's stream live_<no>.mp4), audio (40 s of tone) or e-book; else null. */
+    static byte[] media(StubServer s, String name) throws IOException {
+        JSONObject products = s.pub.getJSONObject("product");
+        if (products.keySet().stream().noneMatch(no -> served(products.getJSONObject(no).getJSONArray("source"), name))) return null;
+        if (name.endsWith(".mp4")) {
             if (video == null) {
                 byte[] clip = resource("lesson.mp4");
                 video = ByteBuffer.allocate(VIDEO_SIZE).put(clip).putInt(VIDEO_SIZE - clip.length).put("free".getBytes()).array();
             }
             return video;
         }
-        if (name.matches("lesson_\\w+\\.mp3")) return audio == null ? audio = resource("lesson.mp3") : audio;
+        if (name.endsWith(".mp3")) return audio == null ? audio = resource("lesson.mp3") : audio;
         JSONArray pages = data.getJSONObject("ebook").getJSONArray(name);
         return pages == null ? null : pdf(pages.toJavaList(String.class));
+    }
+
+    private static boolean served(JSONArray list, String name) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject l = list.getJSONObject(i);
+            if (String.valueOf(l.getString("url")).endsWith("/" + name) || name.equals("live_" + l.getString("no") + ".mp4")
+                    || served(l.getJSONArray("child"), name)) return true;
+        }
+        return false;
     }
 
     private static byte[] resource(String name) throws IOException {

@@ -1,6 +1,8 @@
 package cn.net.cyratix.study.units.download.page
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +23,7 @@ import cn.net.cyratix.study.widget.loadsir.LoadingCallback
 import cn.net.cyratix.study.widget.loadsir.TimeoutCallback
 import cn.net.dratelix.pdu.Pdu
 import com.alibaba.fastjson.JSON
+import java.io.File
 import java.net.URL
 
 /**
@@ -124,13 +127,21 @@ class DownloadPrepareActivity : BaseActivity() {
         }
         loading?.start()
         Thread {
-            checks.forEach { resolveM3u8(it) }
+            checks.forEach { resolveM3u8(it); File(it.cacheFolder).mkdirs() }
             runOnUiThread {
                 loading?.finish()
                 if (isFinishing) return@runOnUiThread
-                checks.forEach { DownloadModule.getInstance().download(it) }
-                Alert.open("已加入缓存列表")
-                routeHelper.forwardAndFinish(DownloadListActivity::class.java)
+                // Aria refuses a create within 500 ms of the last one, so the tasks are created 600 ms apart.
+                val main = Handler(Looper.getMainLooper())
+                checks.forEachIndexed { i, vc ->
+                    main.postDelayed({
+                        DownloadModule.getInstance().download(vc)
+                        if (i == checks.size - 1 && !isFinishing) {
+                            Alert.open("已加入缓存列表")
+                            routeHelper.forwardAndFinish(DownloadListActivity::class.java)
+                        }
+                    }, i * 600L)
+                }
             }
         }.start()
     }
