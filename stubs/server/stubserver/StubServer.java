@@ -1,5 +1,6 @@
 // The project's stand-in for the app's backend: HTTP on 127.0.0.1 (JDK httpserver + fastjson), state in memory,
-// seeded from the class-path resources /data/*.json. Serves /v3/api/<action>, /v3/wv/... pages and /v3/media/<name>.
+// seeded from the class-path resources /data/*.json. Serves /v3/api/<action> (one call at a time), /v3/wv/... pages and
+// /v3/media/<name> (files side by side).
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -23,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class StubServer {
     interface Action {
@@ -66,7 +68,13 @@ public class StubServer {
         Course.register(this);
         Trade.register(this);
         QuestionSet.register(this);
+        Study.register(this);
+        listen();
+    }
+
+    private void listen() {
         http.createContext("/v3/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -77,8 +85,7 @@ public class StubServer {
             return;
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 0);
-        http.createContext("/v3/", this::handle);
-        http.start();
+        listen();
     }
 
     public static StubServer start(int port) {
@@ -147,13 +154,15 @@ public class StubServer {
             if (path.startsWith("api/")) {
                 Call c = new Call(this, path.substring(4), ex.getRequestHeaders().getFirst("clientcode"), body, query);
                 Action a = actions.get(c.action);
-                try {
-                    if (a != null) a.run(c);
-                    else if (units.containsKey(c.action)) Portal.unit(c);
-                    else c.fail("未知接口: " + c.action);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    c.fail("服务器错误: " + e);
+                synchronized (this) {
+                    try {
+                        if (a != null) a.run(c);
+                        else if (units.containsKey(c.action)) Portal.unit(c);
+                        else c.fail("未知接口: " + c.action);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        c.fail("服务器错误: " + e);
+                    }
                 }
                 log(c.action + " client=" + c.client + " -> " + c.summary());
                 send(ex, 200, "application/json; charset=utf-8", c.answer().getBytes(StandardCharsets.UTF_8));
@@ -166,7 +175,7 @@ public class StubServer {
                 byte[] file = path.startsWith("media/") ? Media.file(this, path.substring(6)) : null;
                 log("GET " + path + (file == null ? " -> 404" : " (" + file.length + " bytes)"));
                 String type = URLConnection.guessContentTypeFromName(path);
-                send(ex, file == null ? 404 : 200, type == null ? "application/octet-stream" : type, file == null ? new byte[0] : file);
+                Media.send(ex, type == null ? "application/octet-stream" : type, file);
             }
         } catch (IOException e) {
             log("connection closed: " + e);

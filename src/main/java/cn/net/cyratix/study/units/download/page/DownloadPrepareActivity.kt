@@ -1,6 +1,8 @@
 package cn.net.cyratix.study.units.download.page
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -21,6 +23,7 @@ import cn.net.cyratix.study.widget.loadsir.LoadingCallback
 import cn.net.cyratix.study.widget.loadsir.TimeoutCallback
 import cn.net.dratelix.pdu.Pdu
 import com.alibaba.fastjson.JSON
+import java.io.File
 import java.net.URL
 
 /**
@@ -124,20 +127,31 @@ class DownloadPrepareActivity : BaseActivity() {
         }
         loading?.start()
         Thread {
-            checks.forEach { resolveM3u8(it) }
+            checks.forEach { resolveM3u8(it); File(it.cacheFolder).mkdirs() }
             runOnUiThread {
                 loading?.finish()
                 if (isFinishing) return@runOnUiThread
-                checks.forEach { DownloadModule.getInstance().download(it) }
-                Alert.open("已加入缓存列表")
-                routeHelper.forwardAndFinish(DownloadListActivity::class.java)
+                // Aria refuses a create within 500 ms of the last one, so the tasks are created 600 ms apart.
+                val main = Handler(Looper.getMainLooper())
+                checks.forEachIndexed { i, vc ->
+                    main.postDelayed({
+                        DownloadModule.getInstance().download(vc)
+                        if (i == checks.size - 1 && !isFinishing) {
+                            Alert.open("已加入缓存列表")
+                            routeHelper.forwardAndFinish(DownloadListActivity::class.java)
+                        }
+                    }, i * 600L)
+                }
             }
         }.start()
     }
 
-    /** An HLS lesson keeps its playlist text and downloads the file of its first segment. */
+    /** An HLS lesson keeps its playlist text and downloads the file of its first segment; a plain file gets a one-entry playlist. */
     private fun resolveM3u8(vc: VCacheBean) {
-        if (!vc.url.substringBefore('?').endsWith(".m3u8")) return
+        if (!vc.url.substringBefore('?').endsWith(".m3u8")) {
+            vc.m3u8 = "#EXTM3U\n" + vc.url + "\n#EXT-X-ENDLIST"
+            return
+        }
         try {
             val text = URL(vc.url).readText()
             val segment = text.lines().map { it.trim() }.firstOrNull { it.isNotEmpty() && !it.startsWith("#") } ?: return
