@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,10 @@ public class AppDriver {
     }
 
     private static void forgetSingletons() {
+        // The blocks the home and question tabs keep as singletons, released as HomeFragment.onDestroy does.
+        for (String block : "home.blocks.Adverts home.blocks.Menu home.blocks.Course home.blocks.QuestionSet home.blocks.Special home.blocks.PhysicalGoods home.blocks.News home.blocks.Unknow home.blocks.CourseQuality home.blocks.Notices home.blocks.Point question.blocks.Adverts".split(" ")) {
+            ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(), "cn.net.cyratix.study.units." + block), "destory");
+        }
         Pdu.dp = null;
         ReflectionHelpers.setStaticField(Dp.class, "instance", null);
         ReflectionHelpers.setStaticField(AtyManager.class, "atyManager", null);
@@ -157,7 +162,12 @@ public class AppDriver {
             if (intent == null) {
                 break;
             }
-            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+                // The user allows what the app asks for.
+                String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                top().onRequestPermissionsResult(requestCode, names, new int[names.length]);
+            } else if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {
                 start(intent, requestCode);
             } else {
                 System.out.println("(opens outside the app: " + intent + ")");
