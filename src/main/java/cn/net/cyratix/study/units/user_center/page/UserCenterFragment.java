@@ -67,7 +67,7 @@ public class UserCenterFragment extends BaseMainFragment {
     @Override
     protected void initListener() {
         adapter.setOnItemClickListener(position -> Pdu.cmd.run(context, adapter.getItem(position).cmd));
-        view.findViewById(R.id.linear_user).setOnClickListener(v -> Pdu.cmd.run(context, "openUnit://settings"));
+        view.findViewById(R.id.linear_user).setOnClickListener(v -> Pdu.cmd.run(context, "openUnit://settings?type=userinfo"));
     }
 
     @Override

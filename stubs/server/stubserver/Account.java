@@ -1,0 +1,247 @@
+// The project's stand-in for the app's backend: profile changes, feedback, account deletion, wallet records,
+// orders (the user's "orders" list), messages and redeem codes.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class Account {
+    private static final int PAGE = 10;
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static JSONObject codes;
+
+    static void register(StubServer s) throws java.io.IOException {
+        JSONObject data = s.load("account");
+        codes = data.getJSONObject("codes");
+        for (int i = 0; i < s.users.size(); i++) {
+            JSONObject u = s.users.getJSONObject(i);
+            String id = u.getJSONObject("profile").getString("id");
+            for (String k : new String[]{"orders", "wallet", "messages"}) {
+                JSONArray seed = data.getJSONObject(k).getJSONArray(id);
+                u.putIfAbsent(k, seed == null ? new JSONArray() : seed);
+            }
+        }
+        s.actions.put("settings/upadteUserInfo", Account::update);
+        s.actions.put("settings/sendCode", Account::sendCode);
+        s.actions.put("settings/feedback", Account::feedback);
+        s.actions.put("user_center/deleteUser", Account::delete);
+        s.actions.put("user_wallet/get_recordlist", Account::records);
+        s.actions.put("user_order/get_orderlist", Account::orders);
+        s.actions.put("user_order/detail", Account::order);
+        s.actions.put("message/listData", Account::messages);
+        s.actions.put("message/delete", Account::deleteMessage);
+        s.actions.put("code/check_code", Account::redeem);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JSONArray list(JSONObject u, String key) {
+        JSONArray a = u.getJSONArray(key);
+        if (a == null) u.put(key, a = new JSONArray());
+        return a;
+    }
+
+    private static JSONArray page(Call c, JSONArray all) {
+        int from = Math.max(0, c.in.getIntValue("page") - 1) * PAGE;
+        return new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+    }
+
+    static void update(Call c) {
+        if (!c.needUser()) return;
+        JSONObject u = c.user, p = u.getJSONObject("profile");
+        if (c.in.containsKey("nickname")) {
+            String n = c.str("nickname");
+            if (n.isEmpty() || n.length() > 16) c.fail("昵称为1-16个字");
+            else p.put("nickname", n);
+        } else if (c.in.containsKey("mobile")) {
+            String m = c.str("mobile"), sent = c.srv.codes.get("settings:" + m);
+            if (!m.matches("1\\d{10}")) c.fail("请输入正确的手机号");
+            else if (c.srv.findUser("mobile", m) != null) c.fail("该手机号已注册");
+            else if (sent == null || c.str("code").isEmpty() || !sent.startsWith(c.str("code") + ":")
+                    || Long.parseLong(sent.split(":")[1]) < System.currentTimeMillis()) c.fail("验证码错误或已过期");
+            else {
+                c.srv.codes.remove("settings:" + m);
+                p.put("mobile", m);
+            }
+        } else if (c.in.containsKey("password")) {
+            if (!c.str("old_password").equals(u.getString("password"))) c.fail("原密码错误");
+            else if (c.str("password").length() < 6) c.fail("密码至少6位");
+            else u.put("password", c.str("password"));
+        } else if (!c.str("portrait").isEmpty()) {
+            String name = c.str("portrait").replaceAll("^https?://[^/]+/", "").replaceAll("[^A-Za-z0-9._-]", "_");
+            String url = null;
+            for (String id : c.srv.uploads.keySet()) if (id.endsWith("-" + name)) url = c.srv.host() + "media/upload/" + id;
+            if (url == null) c.fail("头像未上传");
+            else p.put("icon", url);
+        } else c.fail("没有要修改的内容");
+        if (!c.ok) return;
+        c.pack("p.user", c.srv.userPack(u));
+        c.msg("修改成功");
+    }
+
+    static void sendCode(Call c) {
+        if (!c.needUser()) return;
+        String m = c.str("mobile");
+        if (!m.matches("1\\d{10}")) c.fail("请输入正确的手机号");
+        else if (c.srv.findUser("mobile", m) != null) c.fail("该手机号已注册");
+        if (!c.ok) return;
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        c.srv.codes.put("settings:" + m, code + ":" + (System.currentTimeMillis() + 600000));
+        StubServer.log("SMS code for " + m + " (settings): " + code);
+        c.msg("验证码已发送");
+    }
+
+    static void feedback(Call c) {
+        if (!c.needUser()) return;
+        if (c.str("content").isEmpty()) {
+            c.fail("请输入反馈内容");
+            return;
+        }
+        JSONObject f = new JSONObject(true);
+        f.put("type", c.str("type"));
+        f.put("content", c.str("content"));
+        f.put("created", now());
+        list(c.user, "feedback").add(f);
+        c.msg("感谢您的反馈");
+    }
+
+    static void delete(Call c) {
+        if (!c.needUser()) return;
+        String id = c.user.getJSONObject("profile").getString("id");
+        c.srv.users.remove(c.user);
+        c.srv.sessions.values().removeIf(id::equals);
+        c.user = null;
+        c.pack("p.user", new JSONObject());
+        c.msg("账号已注销");
+        c.cmd("openUnit://portal");
+    }
+
+    /** Recharges and code grants held in "wallet", and a consume record for each order. */
+    static void records(Call c) {
+        if (!c.needUser()) return;
+        String type = c.str("type");
+        JSONArray all = new JSONArray();
+        for (Object o : list(c.user, "wallet")) all.add(o);
+        for (Object o : list(c.user, "orders")) {
+            JSONObject order = (JSONObject) o, r = new JSONObject(true);
+            r.put("id", order.getString("no"));
+            r.put("reason", "consume");
+            r.put("description", "购买 " + orderRow(c, order).getJSONArray("products").getJSONObject(0).getString("name"));
+            r.put("amount", "-" + order.getString("total"));
+            r.put("reference_no", order.getString("no"));
+            r.put("created", order.getString("created"));
+            all.add(r);
+        }
+        all.removeIf(o -> !"all".equals(type) && !type.isEmpty() && !type.equals(((JSONObject) o).getString("reason")));
+        all.sort((a, b) -> String.valueOf(((JSONObject) b).get("created")).compareTo(String.valueOf(((JSONObject) a).get("created"))));
+        c.d.put("data", page(c, all));
+    }
+
+    private static final String[] STATUS = {"待发货", "已完成", "已发货"};
+
+    /** An order of the user's list in the shape the order pages read, products completed from the catalogue. */
+    private static JSONObject orderRow(Call c, JSONObject o) {
+        JSONObject r = new JSONObject(true);
+        int status = o.getIntValue("status"), number = 0;
+        r.put("id", o.getString("no"));
+        r.put("no", o.getString("no"));
+        r.put("created", o.containsKey("created") ? o.getString("created") : "");
+        r.put("amount", o.getString("total"));
+        r.put("status", status);
+        r.put("status_name", status >= 0 && status < STATUS.length ? STATUS[status] : String.valueOf(o.get("status")));
+        JSONArray products = new JSONArray();
+        for (Object item : o.getJSONArray("products")) {
+            JSONObject it = item instanceof JSONObject ? (JSONObject) item : new JSONObject();
+            String no = item instanceof JSONObject ? it.getString("no") : String.valueOf(item);
+            JSONObject p = c.srv.pub.getJSONObject("product").getJSONObject(no), row = new JSONObject(true);
+            row.put("type", p == null ? "" : p.getString("tag"));
+            row.put("img", p == null ? "" : p.getString("img"));
+            row.put("name", p == null ? no : p.getString("name"));
+            row.put("number", it.getIntValue("number") == 0 ? 1 : it.getIntValue("number"));
+            row.put("amount", it.containsKey("amount") ? it.getString("amount") : o.getString("total"));
+            number += row.getIntValue("number");
+            products.add(row);
+        }
+        r.put("number", number);
+        r.put("products", products);
+        r.put("address", o.get("address"));
+        r.put("logistics", o.get("logistics"));
+        return r;
+    }
+
+    static void orders(Call c) {
+        if (!c.needUser()) return;
+        JSONArray all = new JSONArray();
+        JSONArray orders = list(c.user, "orders");
+        for (int i = orders.size() - 1; i >= 0; i--) all.add(orderRow(c, orders.getJSONObject(i)));
+        c.d.put("data", page(c, all));
+    }
+
+    static void order(Call c) {
+        if (!c.needUser()) return;
+        for (Object o : list(c.user, "orders")) {
+            if (c.str("id").equals(((JSONObject) o).getString("no"))) {
+                c.d.put("data", orderRow(c, (JSONObject) o));
+                return;
+            }
+        }
+        c.fail("订单不存在");
+    }
+
+    /** Newest first; a message listed once is marked read. */
+    static void messages(Call c) {
+        if (!c.needUser()) return;
+        JSONArray all = new JSONArray();
+        for (Object o : list(c.user, "messages")) all.add(((JSONObject) o).clone());
+        all.sort((a, b) -> ((JSONObject) b).getString("addtime").compareTo(((JSONObject) a).getString("addtime")));
+        JSONArray shown = page(c, all);
+        for (Object o : list(c.user, "messages"))
+            for (Object s : shown) if (((JSONObject) s).get("id").equals(((JSONObject) o).get("id"))) ((JSONObject) o).put("read", "1");
+        c.d.put("data", shown);
+    }
+
+    static void deleteMessage(Call c) {
+        if (!c.needUser()) return;
+        if (!list(c.user, "messages").removeIf(o -> c.str("id").equals(((JSONObject) o).getString("id")))) c.fail("消息不存在");
+    }
+
+    /** A code grants its product or balance once, to whoever redeems it first. */
+    static void redeem(Call c) {
+        if (!c.needUser()) return;
+        JSONObject code = codes.getJSONObject(c.str("code").toUpperCase());
+        if (code == null) c.fail("兑换码无效");
+        else if (code.containsKey("used_by")) c.fail("兑换码已被使用");
+        if (!c.ok) return;
+        code.put("used_by", c.user.getJSONObject("profile").getString("id"));
+        if ("balance".equals(code.getString("type"))) {
+            JSONObject p = c.user.getJSONObject("profile");
+            p.put("balance", new BigDecimal(p.getString("balance")).add(new BigDecimal(code.getString("amount"))).setScale(2).toPlainString());
+            JSONObject r = new JSONObject(true);
+            r.put("id", "w" + c.srv.nextId++);
+            r.put("reason", "recharge");
+            r.put("description", "兑换码充值");
+            r.put("amount", "+" + code.getString("amount"));
+            r.put("created", now());
+            list(c.user, "wallet").add(r);
+            c.cmd("openUnit://user_wallet");
+        } else {
+            String no = code.getString("no"), type = c.srv.pub.getJSONObject("product").getJSONObject(no).getString("type");
+            JSONObject vg = c.user.getJSONObject("virtual_goods"), g = new JSONObject(true);
+            g.put("key", no);
+            g.put("expiry", "0");
+            JSONArray owned = vg.getJSONArray(type);
+            if (owned == null) vg.put(type, owned = new JSONArray());
+            owned.add(g);
+            c.cmd("openUnit://" + ("question_set".equals(type) ? "myquestion_set" : "mycourse"));
+        }
+        c.pack("p.user", c.srv.userPack(c.user));
+        c.msg("兑换成功");
+    }
+}
