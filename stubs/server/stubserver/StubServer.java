@@ -62,6 +62,7 @@ public class StubServer {
         Content.register(this);
         Media.register(this);
         Account.register(this);
+        Shop.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
