@@ -149,13 +149,14 @@ class Account {
     /** An order of the user's list in the shape the order pages read, products completed from the catalogue. */
     private static JSONObject orderRow(Call c, JSONObject o) {
         JSONObject r = new JSONObject(true);
-        int status = o.getIntValue("status"), number = 0;
+        String st = String.valueOf(o.get("status"));
+        int status = st.matches("\\d+") ? Integer.parseInt(st) : -1, number = 0;
         r.put("id", o.getString("no"));
         r.put("no", o.getString("no"));
         r.put("created", o.containsKey("created") ? o.getString("created") : "");
         r.put("amount", o.getString("total"));
         r.put("status", status);
-        r.put("status_name", status >= 0 && status < STATUS.length ? STATUS[status] : String.valueOf(o.get("status")));
+        r.put("status_name", status >= 0 && status < STATUS.length ? STATUS[status] : st);
         JSONArray products = new JSONArray();
         for (Object item : o.getJSONArray("products")) {
             JSONObject it = item instanceof JSONObject ? (JSONObject) item : new JSONObject();
@@ -164,9 +165,10 @@ class Account {
             row.put("type", p == null ? "" : p.getString("tag"));
             row.put("img", p == null ? "" : p.getString("img"));
             row.put("name", p == null ? no : p.getString("name"));
-            row.put("number", it.getIntValue("number") == 0 ? 1 : it.getIntValue("number"));
-            row.put("amount", it.containsKey("amount") ? it.getString("amount") : o.getString("total"));
-            number += row.getIntValue("number");
+            int n = Math.max(1, it.getIntValue(it.containsKey("count") ? "count" : "number"));
+            row.put("number", n);
+            row.put("amount", it.containsKey("amount") ? it.getString("amount") : price(p, it.getString("case")));
+            number += n;
             products.add(row);
         }
         r.put("number", number);
@@ -174,6 +176,14 @@ class Account {
         r.put("address", o.get("address"));
         r.put("logistics", o.get("logistics"));
         return r;
+    }
+
+    /** The price of the product's sale case with this id, else of its first case. */
+    private static String price(JSONObject p, String caseId) {
+        JSONArray cases = p == null ? null : p.getJSONArray("case_list");
+        if (cases == null || cases.isEmpty()) return "0.00";
+        for (Object k : cases) if (((JSONObject) k).getString("id").equals(caseId)) return ((JSONObject) k).getString("amount");
+        return cases.getJSONObject(0).getString("amount");
     }
 
     static void orders(Call c) {
