@@ -69,6 +69,8 @@ public class StubServer {
         Trade.register(this);
         QuestionSet.register(this);
         Study.register(this);
+        Account.register(this);
+        Shop.register(this);
         listen();
     }
 
