@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.net.cyratix.study.pdu.utils.AtyManager;
@@ -117,6 +118,7 @@ public class AppDriver {
     /** Runs the main looper for the given time (app clock), letting background calls answer. */
     public AppDriver pump(long millis) {
         for (long t = 0; t <= millis; t += 50) {
+            awaitApiCalls();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (top() != null) {
                 computeScroll(top().getWindow().getDecorView());
@@ -125,6 +127,14 @@ public class AppDriver {
             settle();
         }
         return this;
+    }
+
+    /** Waits (up to 10 s) for the backend calls in flight, so a slow machine sees what a fast one does. */
+    private static void awaitApiCalls() {
+        ThreadPoolExecutor calls = ReflectionHelpers.getStaticField(Api.class, "executor");
+        for (int i = 0; i < 500 && calls.getActiveCount() > 0; i++) {
+            sleep(20);
+        }
     }
 
     /** Runs the scroll animations a drawn frame would (no frames are drawn here). */
@@ -153,11 +163,11 @@ public class AppDriver {
         while (true) {
             Intent intent;
             int requestCode = -1;
-            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
-            intent = next == null ? null : next.intent;
-            requestCode = next == null ? -1 : next.requestCode;
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Every start is listed once for the application; one made for a result is also listed with its code.
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
+            if (intent != null && next != null && next.intent.filterEquals(intent)) {
+                requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
             }
             if (intent == null) {
                 break;
