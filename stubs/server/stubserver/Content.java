@@ -166,7 +166,7 @@ class Content {
         c.d.put("data", data);
     }
 
-    /** GET /v3/wv/<path>: staticpage/init?web_no=wN or news/init?wb_no=<id>; null = no such page. */
+    /** GET /v3/wv/<path>: staticpage/init?web_no=wN or news/init?wb_no=<id> (no=<id> from a share link); null = no such page. */
     static String page(StubServer s, String path, Map<String, String> q) {
         if (path.equals("staticpage/init")) {
             String no = q.getOrDefault("web_no", "").replaceAll("\\?.*", "");
@@ -176,7 +176,7 @@ class Content {
         if (!path.equals("news/init")) return null;
         for (int i = 0; i < s.news.size(); i++) {
             JSONObject n = s.news.getJSONObject(i);
-            if (!n.getString("id").equals(q.get("wb_no"))) continue;
+            if (!n.getString("id").equals(q.getOrDefault("wb_no", q.get("no")))) continue;
             n.put("view_number", n.getIntValue("view_number") + 1);
             return html(n.getString("title"), "<h3>" + n.getString("title") + "</h3><p style=\"color:#999\">" + n.getString("time")
                     + " · 阅读 " + n.getIntValue("view_number") + "</p>" + n.getString("content"));
