@@ -173,6 +173,7 @@ class Content {
             JSONObject p = s.pages.getJSONObject(no);
             return p == null ? null : html(p.getString("title"), p.getString("body"));
         }
+        if (path.equals("task/rank")) return Task.rank(s, q);
         if (!path.equals("news/init")) return null;
         for (int i = 0; i < s.news.size(); i++) {
             JSONObject n = s.news.getJSONObject(i);

@@ -61,6 +61,7 @@ public class StubServer {
         Portal.register(this);
         Content.register(this);
         Media.register(this);
+        Task.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
