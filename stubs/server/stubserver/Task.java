@@ -186,9 +186,10 @@ class Task {
 
     // ---- promoter dashboard ----
 
+    /** Members whose inviter is fid, newest first. */
     private static List<JSONObject> team(String fid) {
         List<JSONObject> out = new ArrayList<>();
-        for (Object o : d.getJSONArray("members")) if (((JSONObject) o).getString("fid").equals(fid)) out.add((JSONObject) o);
+        for (Object o : d.getJSONArray("members")) if (((JSONObject) o).getString("fid").equals(fid)) out.add(0, (JSONObject) o);
         return out;
     }
 

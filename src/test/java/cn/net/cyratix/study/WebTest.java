@@ -35,7 +35,9 @@ public class WebTest {
     static AppDriver signIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("365sz", Context.MODE_PRIVATE).edit().putBoolean("hasHint", true).commit();
         AppDriver app = new AppDriver().launch(LaunchActivity.class);
+        assertTrue(app.waitFor("btn_reload", 5000));
         app.click("btn_reload");
+        for (int i = 0; i < 30 && app.find("et_phone") == null && !app.screen().contains("MainPage"); i++) app.pump(100);
         if (app.find("et_phone") != null) {
             app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login");
         }
