@@ -71,6 +71,7 @@ public class StubServer {
         Study.register(this);
         Account.register(this);
         Shop.register(this);
+        Task.register(this);
         listen();
     }
 
