@@ -61,6 +61,8 @@ public class StubServer {
         Portal.register(this);
         Content.register(this);
         Media.register(this);
+        Exercise.register(this);
+        Records.register(this);
         http.createContext("/v3/", this::handle);
         http.start();
     }
