@@ -25,6 +25,12 @@ class Exercise {
             JSONObject n = (JSONObject) o;
             list(s.findUser("mobile", (String) n.remove("mobile")), "notes").add(n);
         }
+        for (Map.Entry<String, Object> e : s.pub.getJSONObject("subject").entrySet()) {
+            int n = 0;
+            for (Object q : s.questions) if (e.getKey().equals(((JSONObject) q).getString("subject_key"))) n++;
+            ((JSONObject) e.getValue()).put("questiontotal", String.valueOf(n));
+        }
+        for (Object points : s.pub.getJSONObject("point").values()) total(s, (JSONArray) points);
         s.actions.put("do_exercises/getQuestion", Exercise::getQuestion);
         s.actions.put("do_exercises/submit", Exercise::submit);
         s.actions.put("do_exercises/getQuestionsFavorite", c -> {
@@ -117,16 +123,50 @@ class Exercise {
         }
     }
 
+    /** Sets each point's questiontotal from the bank (its own questions and its children's) and returns the sum. */
+    private static int total(StubServer s, JSONArray points) {
+        int sum = 0;
+        for (int i = 0; points != null && i < points.size(); i++) {
+            JSONObject p = points.getJSONObject(i);
+            int n = total(s, p.getJSONArray("child"));
+            for (Object q : s.questions) if (p.getString("key").equals(((JSONObject) q).getString("point_key"))) n++;
+            p.put("questiontotal", n);
+            sum += n;
+        }
+        return sum;
+    }
+
     static String pointName(StubServer s, String key) {
         for (JSONObject p : Content.points(s, new ArrayList<>(s.pub.getJSONObject("point").keySet())))
             if (p.getString("key").equals(key)) return p.getString("name");
         return "";
     }
 
-    /** The set a qv call names: sets[no] with progress key item_no_no (the history page sends the two the other way round). */
+    /** {name, qids, time (minutes)} of set no: in data/questions.json, among product item's sources, or special exam item; else null. */
+    static JSONObject set(StubServer s, String no, String item) {
+        if (sets.containsKey(no)) return sets.getJSONObject(no);
+        JSONObject p = s.pub.getJSONObject("product").getJSONObject(item), se = s.pub.getJSONObject("special_exam");
+        JSONObject src = p == null ? null : source(p.getJSONArray("source"), no);
+        if (src == null && se != null && se.containsKey(item)) src = jo("name", se.getJSONObject(item).get("name"), "qids", se.getJSONObject(item).get("qids"), "time", se.getJSONObject(item).get("exercise_time"));
+        return src == null ? null : jo("name", src.get("name"), "qids", src.get("qids"), "time", String.valueOf(src.get("time")).replaceAll("\\D", ""));
+    }
+
+    private static JSONObject source(JSONArray list, String no) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject n = list.getJSONObject(i), f = no.equals(n.getString("no")) && n.containsKey("qids") ? n : source(n.getJSONArray("child"), no);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** {no, item_no} of a set call (the history page sends the two the other way round). */
     static String[] qv(Call c) {
         String no = c.str("no"), item = c.str("item_no");
-        return sets.containsKey(no) || !sets.containsKey(item) ? new String[]{no, item} : new String[]{item, no};
+        return set(c.srv, no, item) != null || set(c.srv, item, no) == null ? new String[]{no, item} : new String[]{item, no};
+    }
+
+    static JSONObject set(Call c) {
+        return set(c.srv, qv(c)[0], qv(c)[1]);
     }
 
     static List<JSONObject> select(Call c, String type) {
@@ -134,7 +174,7 @@ class Exercise {
         String no = c.str("no");
         JSONObject records = obj(c.user, "records");
         if (Arrays.asList("qv", "exam", "special").contains(type)) {
-            JSONObject set = sets.getJSONObject(qv(c)[0]);
+            JSONObject set = set(c);
             if (set != null) for (Object id : set.getJSONArray("qids")) out.add(question(c.srv, (String) id));
             return out;
         }
@@ -165,16 +205,9 @@ class Exercise {
         if (sheet != null && sheet.getIntValue("status") == 1) sheet = null;
         Map<String, JSONObject> given = new LinkedHashMap<>();
         if (sheet != null) for (Object a : sheet.getJSONArray("answer")) given.put(((JSONObject) a).getString("qid"), (JSONObject) a);
-        Map<String, JSONArray> groups = new LinkedHashMap<>();
-        for (JSONObject q : qs) groups.computeIfAbsent(q.getString("type"), k -> new JSONArray()).add(toQuestion(c.srv, q, given.get(q.getString("id"))));
-        JSONArray groupList = new JSONArray();
-        for (Map.Entry<String, JSONArray> g : groups.entrySet()) {
-            JSONObject cover = new JSONObject(true);
-            cover.put("title", "single".equals(g.getKey()) ? "单选题" : "multiple".equals(g.getKey()) ? "多选题" : "填空题");
-            cover.put("intro", "共" + g.getValue().size() + "题");
-            groupList.add(jo("cover", cover, "questions", g.getValue()));
-        }
-        JSONObject set = sets.getJSONObject(qv(c)[0]);
+        JSONArray list = new JSONArray();
+        for (JSONObject q : qs) list.add(toQuestion(c.srv, q, given.get(q.getString("id"))));
+        JSONObject set = set(c);
         String name = set != null ? set.getString("name") : "point".equals(type) ? pointName(c.srv, no) : c.str("title");
         JSONObject config = new JSONObject(true), submit = new JSONObject(true), body = new JSONObject(true);
         config.put("commit", 1);
@@ -191,9 +224,11 @@ class Exercise {
             config.put("cover", cover);
         }
         for (String k : new String[]{"info", "statistics", "note", "analyze"}) body.put(k, true);
-        if ("favorite".equals(type) || "note".equals(type)) body.put("locationQuestion", jo("id", no));
+        String at = "favorite".equals(type) || "note".equals(type) ? no : null;
+        for (JSONObject q : qs) if (at == null && !given.containsKey(q.getString("id"))) at = q.getString("id");
+        if (at != null) body.put("locationQuestion", jo("id", at));
         config.put("body", body);
-        config.put("questionGroups", groupList);
+        config.put("questionGroups", new JSONArray(Collections.singletonList(jo("cover", jo("title", name, "intro", "共" + qs.size() + "题"), "questions", list))));
         long used = sheet == null ? 0 : sheet.getLongValue("answer_time") * 1000;
         JSONObject timer = new JSONObject(true);
         timer.put("type", exam ? "down" : "up");
@@ -271,7 +306,7 @@ class Exercise {
         JSONObject sheet = new JSONObject(true);
         sheet.putAll(c.in);
         sheet.put("time", now());
-        JSONObject set = sets.getJSONObject(qv(c)[0]);
+        JSONObject set = set(c);
         sheet.put("name", set != null ? set.getString("name") : "point".equals(type) ? pointName(c.srv, no) : c.str("title"));
         obj(c.user, "sheets").put(type + "_" + no + "_" + item, sheet);
         String key = Arrays.asList("qv", "exam").contains(type) ? qv(c)[1] + "_" + qv(c)[0] : null;
@@ -297,6 +332,10 @@ class Exercise {
             data.put("error", count[ERROR]);
             data.put("score", (count[RIGHT] + count[HALF] * 0.5) * 100 / Math.max(1, set == null ? answers.size() : set.getJSONArray("qids").size()));
             c.d.put("data", data);
+            JSONObject se = c.srv.pub.getJSONObject("special_exam");
+            if ("special".equals(type) && se != null && se.containsKey(item))
+                obj(obj(c.user, "progress"), "special").put(item, jo("status", 1, "answer_number", answers.size(), "answer_time", c.in.getIntValue("answer_time"),
+                        "score", String.valueOf(Math.round(data.getDoubleValue("score") * se.getJSONObject(item).getDoubleValue("score") / 100))));
         }
         progress(c);
     }
@@ -328,7 +367,7 @@ class Exercise {
         favs.removeIf(f -> qid.equals(((JSONObject) f).getString("qid")));
         if ("add".equals(c.str("action"))) {
             JSONObject f = new JSONObject(true);
-            f.put("id", String.valueOf(c.srv.nextId++));
+            f.put("id", qid);
             f.put("qid", qid);
             f.put("addtime", now());
             favs.add(0, f);
@@ -389,7 +428,7 @@ class Exercise {
             list(c.user, "notes").add(0, note);
         }
         note.put("content", c.str("content"));
-        note.put("addtime", now());
+        note.put("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         c.d.put("data", jo("id", note.get("id"), "addtime", note.get("addtime")));
     }
 }

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import cn.net.cyratix.study.R;
 import cn.net.cyratix.study.units.do_exercises.model.TOption;
@@ -45,14 +43,13 @@ public class EexerciseSheetAdapter extends RecyclerArrayAdapter<TQuestionGroup> 
     }
 
     class ViewHolder extends BaseViewHolder<TQuestionGroup> {
-        @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(R.id.grid)
         GridLayout grid;
 
         ViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_exercise_sheet);
-            ButterKnife.bind(this, itemView);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            grid = itemView.findViewById(R.id.grid);
         }
 
         @Override

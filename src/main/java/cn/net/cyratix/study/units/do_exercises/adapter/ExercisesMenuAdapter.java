@@ -46,7 +46,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
      * Holders are never recycled (see OnCreateViewHolder). The only add is at holder creation, so
      * this list grows with each holder and is walked to restyle them in place.
      */
-    private List<ViewHolder> viewHolders = new ArrayList<>();
+    private List<ViewHolder> viewHolders = new java.util.concurrent.CopyOnWriteArrayList<>();
     private TQuestion question;
     public OnOperateListener operateListener;
     private TPConfig config;
