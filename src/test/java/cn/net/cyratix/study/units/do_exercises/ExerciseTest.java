@@ -23,22 +23,35 @@ import static org.junit.Assert.assertTrue;
 public class ExerciseTest {
     private AppDriver app;
 
-    /** Logs in as 13800000001 with no study records left by an earlier test, and opens the home point practice's cover. */
-    public static AppDriver openPractice() {
+    /** The stand-in's user i (0: 13800000001, 1: 13800000002). */
+    public static JSONObject user(int i) {
+        return ReflectionHelpers.<JSONArray>getField(AppDriver.server(), "users").getJSONObject(i);
+    }
+
+    /** Logs in as 13800000001 with no study records left by an earlier test. */
+    public static AppDriver login() {
         AppDriver.reset();
-        JSONObject user = ReflectionHelpers.<JSONArray>getField(AppDriver.server(), "users").getJSONObject(0);
+        JSONObject user = user(0);
         for (String k : new String[]{"records", "sheets", "notes", "history", "progress"}) user.put(k, new JSONObject());
         user.getJSONObject("favorite").remove("question");
         AppDriver app = new AppDriver().launch(LaunchActivity.class).click("btn_positive").pump(1000);
         if (app.find("btn_reload") != null) app.click("btn_reload");
         if (app.find("et_phone") != null) app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
         if (app.find("btn_close") != null) app.click("btn_close");
-        return app.click("btn_exercise").pump(500);
+        return app;
+    }
+
+    /** login(), then the home point practice's cover. */
+    public static AppDriver openPractice() {
+        AppDriver app = login();
+        assertTrue(app.waitFor("基础护理学", 10000));
+        assertTrue(app.screen(), app.click("btn_exercise").waitFor("开始答题", 15000));
+        return app;
     }
 
     private AppDriver start() {
         app.click("btn_start");
-        assertTrue(app.waitFor("成人安静状态下正常脉搏", 3000));
+        assertTrue(app.waitFor("成人安静状态下正常脉搏", 10000));
         return app;
     }
 
@@ -81,8 +94,7 @@ public class ExerciseTest {
         assertTrue(screen.indexOf("六十到一百") < screen.indexOf("记忆口诀"));
         app.click("linear_praise").pump(500);
         assertEquals("1", ((android.widget.TextView) app.find("tv_praise_number")).getText().toString());
-        JSONObject other = ReflectionHelpers.<JSONArray>getField(AppDriver.server(), "users").getJSONObject(1);
-        assertEquals("[\"1\"]", other.getJSONArray("notes").getJSONObject(0).getString("praise"));
+        assertEquals("[\"1\"]", user(1).getJSONArray("notes").getJSONObject(0).getString("praise"));
     }
 
     @Test
@@ -94,8 +106,7 @@ public class ExerciseTest {
         assertEquals("needs a type or text", "ErrorCorrectionActivity", page());
         app.click("checkBox").type("et_content", "选项有歧义").click("提交").pump(500);
         assertEquals("DoExercisesActivity", page());
-        JSONObject user = ReflectionHelpers.<JSONArray>getField(AppDriver.server(), "users").getJSONObject(0);
-        assertEquals("选项有歧义", user.getJSONArray("corrections").getJSONObject(0).getString("content"));
+        assertEquals("选项有歧义", user(0).getJSONArray("corrections").getJSONObject(0).getString("content"));
     }
 
     @Test

@@ -167,7 +167,7 @@ class DoExercisesActivity : BaseActivity() {
                         if (config.body.locationQuestion != null) {
                             val index = doExerciseAdapter.getIndex(config.body.locationQuestion)
                             // Any index not above zero opens the first page.
-                            findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(if (index > 0) index else 0, true)
+                            findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(if (index > 0) index else 0, false)
                         } else {
                             // 还未完成作答， 打开最后题之后的题
                             var lastPosition = 0
@@ -194,7 +194,7 @@ class DoExercisesActivity : BaseActivity() {
                             // Opens the page after the last handled question. For example, with
                             // handled questions at pages 1, 2 and 3 it opens page 4. With none
                             // found, or only page 0, it opens page 0.
-                            findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(if (lastPosition > 0) lastPosition + 1 else 0, true)
+                            findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(if (lastPosition > 0) lastPosition + 1 else 0, false)
                         }
                     }
                 }
