@@ -45,7 +45,11 @@ public class ExerciseTest {
     public static AppDriver openPractice() {
         AppDriver app = login();
         assertTrue(app.waitFor("基础护理学", 10000));
-        assertTrue(app.screen(), app.click("btn_exercise").waitFor("开始答题", 15000));
+        for (int i = 0; i < 3 && !app.screen().contains("开始答题"); i++) {
+            if (app.find("btn_exercise") != null) app.click("btn_exercise");
+            app.waitFor("开始答题", 5000);
+        }
+        assertTrue(app.screen(), app.screen().contains("开始答题"));
         return app;
     }
 
@@ -112,7 +116,8 @@ public class ExerciseTest {
     @Test
     public void videoAnalysisOpensThePlayer() {
         app = openPractice();
-        start().click("B").click("A").click("C").click("选择完成");
+        start().click("B").pump(1000).waitFor("血型", 5000);
+        app.click("A").click("C").click("选择完成");
         app.click("linear_analyze_video").pump(500);
         assertEquals("VideoActivity", page());
     }
