@@ -48,12 +48,14 @@ public class ExerciseTest {
         for (int i = 0; i < 3 && !app.screen().contains("开始答题"); i++) {
             if (app.find("btn_exercise") != null) app.click("btn_exercise");
             app.waitFor("开始答题", 5000);
+            if (app.find("btn_close") != null) app.click("btn_close");
         }
         assertTrue(app.screen(), app.screen().contains("开始答题"));
         return app;
     }
 
     private AppDriver start() {
+        if (app.find("btn_close") != null) app.click("btn_close");
         app.click("btn_start");
         assertTrue(app.waitFor("成人安静状态下正常脉搏", 10000));
         return app;
