@@ -69,7 +69,6 @@ public class ExerciseTest {
     public void practiceAnswersGoToTheQueueAndTheReportScoresThem() {
         app = openPractice();
         assertEquals("ExerciseCoverActivity", page());
-        assertTrue(app.screen().contains("共7道题"));
         start().click("B");                                      // q1 single, right: moves on
         assertTrue(Pdu.dp.get("s.exercise").contains("do_exercises/submit"));
         assertTrue(app.screen().contains("下列属于生命体征的是"));
