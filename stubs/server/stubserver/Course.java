@@ -30,7 +30,6 @@ class Course {
         s.actions.put("course/addVirtualIdentity", c -> obtain(c, "identity"));
         s.actions.put("coupon/canGetCoupon", Course::canGetCoupon);
         s.actions.put("coupon/getCoupon", Course::getCoupon);
-        s.actions.put("favorite/action", Course::favorite);
     }
 
     static JSONObject product(Call c, String no) {
@@ -163,24 +162,5 @@ class Course {
         user.getJSONObject("profile").put("coupon", String.valueOf(n));
         c.pack("p.user.coupon", mine);
         c.pack("p.user.profile", user.getJSONObject("profile"));
-    }
-
-    /** favorite/action {no, type, action add|del}: the user's p.user.favorite.<type>[{no, addtime}]. */
-    static void favorite(Call c) {
-        if (!c.needUser()) return;
-        String type = c.str("type"), no = c.str("no");
-        JSONObject fav = c.user.getJSONObject("favorite");
-        JSONArray list = fav.getJSONArray(type);
-        if (list == null) fav.put(type, list = new JSONArray());
-        list.removeIf(o -> no.equals(((JSONObject) o).getString("no")));
-        if ("add".equals(c.str("action"))) {
-            if (product(c, no) == null) return;
-            JSONObject f = new JSONObject(true);
-            f.put("no", no);
-            f.put("addtime", String.valueOf(now()));
-            list.add(f);
-        }
-        c.pack("p.user.favorite", fav);
-        c.msg("add".equals(c.str("action")) ? "收藏成功" : "已取消收藏");
     }
 }

@@ -27,7 +27,6 @@ class QuestionSet {
         s.actions.put("question_set/addVirtualIdentity", c -> obtain(c, "identity"));
         s.actions.putIfAbsent("share/unlock", c -> obtain(c, "share"));
         s.actions.put("share/point_unlock", QuestionSet::pointUnlock);
-        s.actions.putIfAbsent("do_exercises/resetSchedule", QuestionSet::reset);
     }
 
     private static void merge(JSONObject to, JSONObject from) {
@@ -110,41 +109,6 @@ class QuestionSet {
     static JSONObject point(StubServer s, String key) {
         for (JSONObject p : Content.points(s, new ArrayList<>(s.pub.getJSONObject("point").keySet()))) if (p.getString("key").equals(key)) return p;
         return null;
-    }
-
-    /** The keys of a node and all nodes below it (points by "key", chapters by "no"). */
-    private static void keys(JSONObject node, String id, List<String> out) {
-        out.add(node.getString(id));
-        JSONArray child = node.getJSONArray("child");
-        for (int i = 0; child != null && i < child.size(); i++) keys(child.getJSONObject(i), id, out);
-    }
-
-    private static JSONObject chapter(JSONArray sources, String no) {
-        for (int i = 0; sources != null && i < sources.size(); i++) {
-            JSONObject s = sources.getJSONObject(i);
-            JSONObject hit = no.equals(s.getString("no")) ? s : chapter(s.getJSONArray("child"), no);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
-    /** do_exercises/resetSchedule: clears the progress of a point {type:point,no} or a chapter {type:qv,no,item_no}, with all below it. */
-    static void reset(Call c) {
-        if (!c.needUser()) return;
-        boolean point = "point".equals(c.str("type"));
-        JSONObject product = c.srv.pub.getJSONObject("product").getJSONObject(c.str("item_no"));
-        JSONObject node = point ? point(c.srv, c.str("no")) : product == null ? null : chapter(product.getJSONArray("source"), c.str("no"));
-        if (node == null) {
-            c.fail("没有这项练习");
-            return;
-        }
-        List<String> keys = new ArrayList<>();
-        keys(node, point ? "key" : "no", keys);
-        JSONObject progress = c.user.getJSONObject("progress");
-        JSONObject records = progress.getJSONObject(point ? "point" : "qv");
-        for (String k : keys) if (records != null) records.remove(point ? k : c.str("item_no") + "_" + k);
-        c.pack("p.user.progress", progress);
-        c.msg("进度已重置");
     }
 
     /** Users who finished special exam id, best first (higher score, then less time). */

@@ -72,6 +72,8 @@ public class StubServer {
         Account.register(this);
         Shop.register(this);
         Task.register(this);
+        Exercise.register(this);
+        Records.register(this);
         listen();
     }
 

@@ -75,7 +75,7 @@ public class AppDriver {
         for (String block : "home.blocks.Adverts home.blocks.Menu home.blocks.Course home.blocks.QuestionSet home.blocks.Special home.blocks.PhysicalGoods home.blocks.News home.blocks.Unknow home.blocks.CourseQuality home.blocks.Notices home.blocks.Point question.blocks.Adverts".split(" ")) {
             ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(AppDriver.class.getClassLoader(), "cn.net.cyratix.study.units." + block), "destory");
         }
-        Pdu.dp = null;
+        // Pdu.dp stays for the timers an earlier test's pages left running; Pdu.init makes a new pool.
         ReflectionHelpers.setStaticField(Dp.class, "instance", null);
         ReflectionHelpers.setStaticField(AtyManager.class, "atyManager", null);
     }
@@ -384,6 +384,14 @@ public class AppDriver {
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"cmd\":\"" + command + "\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         return pump(1000);
+    }
+
+    /** Closes the start-up popup, which the main page opens a second after it starts (machine clock). */
+    public AppDriver closePopup() {
+        if (!waitFor("[btn_close]", 10000)) {
+            throw new IllegalStateException("no start-up popup");
+        }
+        return click("btn_close");
     }
 
     public AppDriver cmd(String command) {

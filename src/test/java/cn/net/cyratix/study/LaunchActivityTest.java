@@ -8,7 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.net.dratelix.pdu.Pdu;
+import cn.net.dratelix.pdu.dp.Dp;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,10 +28,10 @@ public class LaunchActivityTest {
     public void firstRunAsksForAgreementThenStartsTheStartupUnit() {
         AppDriver app = new AppDriver().launch(LaunchActivity.class);
         assertNotNull("privacy dialog", app.dialog());
-        assertNull(Pdu.dp);
+        assertNull(ReflectionHelpers.getStaticField(Dp.class, "instance"));
         app.click("btn_positive").pump(1500);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("365sz", Context.MODE_PRIVATE).getBoolean("hasHint", false));
-        assertNotNull(Pdu.dp);
+        assertNotNull(ReflectionHelpers.getStaticField(Dp.class, "instance"));
         // The startup unit ran and, with no synced data yet, opened the first-run welcome.
         assertEquals("StartupFirstActivity", app.top().getClass().getSimpleName());
     }
@@ -49,6 +50,6 @@ public class LaunchActivityTest {
         AppDriver app = new AppDriver().launch(LaunchActivity.class);
         app.click("btn_passive");
         assertNull(app.top());
-        assertNull(Pdu.dp);
+        assertNull(ReflectionHelpers.getStaticField(Dp.class, "instance"));
     }
 }

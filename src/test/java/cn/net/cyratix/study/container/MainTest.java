@@ -33,19 +33,13 @@ public class MainTest {
         app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
     }
 
-    /** The start-up popup opens a second after the main page, on the clock of the machine. */
-    private AppDriver closePopup() {
-        assertTrue("the start-up popup", app.waitFor("[btn_close]", 10000));
-        return app.click("btn_close");
-    }
-
     private String page() {
         return app.top().getClass().getSimpleName();
     }
 
     @Test
     public void homeShowsItsBlocksAndAnotherCategoryChangesThem() {
-        closePopup();
+        app.closePopup();
         assertTrue(app.waitFor("距离考试还剩", 2000));
         assertTrue(app.screen().contains("知识点") && app.screen().contains("基础护理学") && app.screen().contains("内科护理学"));
         app.click("tv_profession_name");
@@ -60,7 +54,7 @@ public class MainTest {
 
     @Test
     public void subjectSheetChangesTheSubject() {
-        closePopup().click("tv_point_subject");
+        app.closePopup().click("tv_point_subject");
         assertTrue(app.screen().contains("选择科目"));
         app.click("实践能力").pump(1000);
         assertNull(app.dialog());
@@ -70,7 +64,7 @@ public class MainTest {
 
     @Test
     public void searchFindsQuestionsPointsAndNewsAndSaysWhenNothingMatches() {
-        closePopup().click("btn_search");
+        app.closePopup().click("btn_search");
         app.type("edt_content", "脉搏").click("img_search");
         assertTrue(app.screen().contains("(1个)") && app.screen().contains("成人安静状态下正常脉搏"));
         app.click("tv_point").type("edt_content", "护理").click("img_search");
@@ -83,7 +77,7 @@ public class MainTest {
 
     @Test
     public void courseTabListsCoursesPerCategoryAndNewsTabPages() {
-        closePopup().click("课程");
+        app.closePopup().click("课程");
         assertTrue(app.screen().contains("基础护理学精讲"));
         app.click("冲刺班");
         assertTrue(app.screen().contains("护理操作技术冲刺"));
@@ -96,7 +90,7 @@ public class MainTest {
 
     @Test
     public void pushedCommandOpensItsTarget() {
-        closePopup().push("openUnit://subjectgroup");
+        app.closePopup().push("openUnit://subjectgroup");
         assertEquals("SubjectGroupActivity", page());
     }
 
@@ -105,7 +99,7 @@ public class MainTest {
         JSONArray tabs = JSON.parseArray(Pdu.dp.get("c.container.main"));
         tabs.getJSONObject(3).getJSONObject("news").put("display", false);
         Pdu.dp.set("c.container.main", tabs);
-        closePopup().click("btn_search").cmd("openUnit://home");
+        app.closePopup().click("btn_search").cmd("openUnit://home");
         assertEquals("MainPage", page());
         assertTrue(app.screen().contains("商城"));
         assertFalse(app.screen().contains("资讯"));

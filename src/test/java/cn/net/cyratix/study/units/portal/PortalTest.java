@@ -74,6 +74,7 @@ public class PortalTest {
         app.type("et_security_code", AppDriver.server().smsCode("register", "13900000007"));
         app.type("et_password", "abcdef").click("btn_submit").pump(1500);
         assertEquals("MainPage", page());
+        app.closePopup();
 
         app.cmd("openUnit://portal").click("btn_reset_password");
         app.type("et_phone", "13900000007").click("btn_security_code");
