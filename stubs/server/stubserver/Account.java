@@ -1,5 +1,7 @@
 // The project's stand-in for the app's backend: profile changes, feedback, account deletion, wallet records,
-// orders (the user's "orders" list), messages and redeem codes.
+// orders (the user's "orders" list, kept as the order pages read them: {id, no, created, amount, status 0 待发货/1 已完成/
+// 2 已发货 or "unpaid" (not shown), status_name, number, products[{type,img,name,number,amount}], address{consignee,
+// mobile,text}, logistics{logistics,logistics_order,delevery_time}}), messages and redeem codes.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -42,7 +44,7 @@ class Account {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    private static JSONArray list(JSONObject u, String key) {
+    static JSONArray list(JSONObject u, String key) {
         JSONArray a = u.getJSONArray(key);
         if (a == null) u.put(key, a = new JSONArray());
         return a;
@@ -123,82 +125,44 @@ class Account {
         c.cmd("openUnit://portal");
     }
 
-    /** Recharges and code grants held in "wallet", and a consume record for each order. */
+    /** A wallet record as the wallet page reads it, added to the user's "wallet". */
+    static JSONObject record(Call c, JSONObject u, String reason, String description, String amount) {
+        JSONObject r = new JSONObject(true);
+        r.put("id", "w" + c.srv.nextId++);
+        r.put("reason", reason);
+        r.put("description", description);
+        r.put("amount", amount);
+        r.put("created", now());
+        list(u, "wallet").add(r);
+        return r;
+    }
+
     static void records(Call c) {
         if (!c.needUser()) return;
         String type = c.str("type");
-        JSONArray all = new JSONArray();
-        for (Object o : list(c.user, "wallet")) all.add(o);
-        for (Object o : list(c.user, "orders")) {
-            JSONObject order = (JSONObject) o, r = new JSONObject(true);
-            r.put("id", order.getString("no"));
-            r.put("reason", "consume");
-            r.put("description", "购买 " + orderRow(c, order).getJSONArray("products").getJSONObject(0).getString("name"));
-            r.put("amount", "-" + order.getString("total"));
-            r.put("reference_no", order.getString("no"));
-            r.put("created", order.getString("created"));
-            all.add(r);
-        }
+        JSONArray all = new JSONArray(new java.util.ArrayList<>(list(c.user, "wallet")));
         all.removeIf(o -> !"all".equals(type) && !type.isEmpty() && !type.equals(((JSONObject) o).getString("reason")));
         all.sort((a, b) -> String.valueOf(((JSONObject) b).get("created")).compareTo(String.valueOf(((JSONObject) a).get("created"))));
         c.d.put("data", page(c, all));
     }
 
-    private static final String[] STATUS = {"待发货", "已完成", "已发货"};
-
-    /** An order of the user's list in the shape the order pages read, products completed from the catalogue. */
-    private static JSONObject orderRow(Call c, JSONObject o) {
-        JSONObject r = new JSONObject(true);
-        String st = String.valueOf(o.get("status"));
-        int status = st.matches("\\d+") ? Integer.parseInt(st) : -1, number = 0;
-        r.put("id", o.getString("no"));
-        r.put("no", o.getString("no"));
-        r.put("created", o.containsKey("created") ? o.getString("created") : "");
-        r.put("amount", o.getString("total"));
-        r.put("status", status);
-        r.put("status_name", status >= 0 && status < STATUS.length ? STATUS[status] : st);
-        JSONArray products = new JSONArray();
-        for (Object item : o.getJSONArray("products")) {
-            JSONObject it = item instanceof JSONObject ? (JSONObject) item : new JSONObject();
-            String no = item instanceof JSONObject ? it.getString("no") : String.valueOf(item);
-            JSONObject p = c.srv.pub.getJSONObject("product").getJSONObject(no), row = new JSONObject(true);
-            row.put("type", p == null ? "" : p.getString("tag"));
-            row.put("img", p == null ? "" : p.getString("img"));
-            row.put("name", p == null ? no : p.getString("name"));
-            int n = Math.max(1, it.getIntValue(it.containsKey("count") ? "count" : "number"));
-            row.put("number", n);
-            row.put("amount", it.containsKey("amount") ? it.getString("amount") : price(p, it.getString("case")));
-            number += n;
-            products.add(row);
-        }
-        r.put("number", number);
-        r.put("products", products);
-        r.put("address", o.get("address"));
-        r.put("logistics", o.get("logistics"));
-        return r;
-    }
-
-    /** The price of the product's sale case with this id, else of its first case. */
-    private static String price(JSONObject p, String caseId) {
-        JSONArray cases = p == null ? null : p.getJSONArray("case_list");
-        if (cases == null || cases.isEmpty()) return "0.00";
-        for (Object k : cases) if (((JSONObject) k).getString("id").equals(caseId)) return ((JSONObject) k).getString("amount");
-        return cases.getJSONObject(0).getString("amount");
+    /** The user's paid orders, newest first. */
+    private static JSONArray orders(JSONObject u) {
+        JSONArray all = new JSONArray();
+        for (Object o : list(u, "orders")) if (!"unpaid".equals(((JSONObject) o).getString("status"))) all.add(0, o);
+        return all;
     }
 
     static void orders(Call c) {
         if (!c.needUser()) return;
-        JSONArray all = new JSONArray();
-        JSONArray orders = list(c.user, "orders");
-        for (int i = orders.size() - 1; i >= 0; i--) all.add(orderRow(c, orders.getJSONObject(i)));
-        c.d.put("data", page(c, all));
+        c.d.put("data", page(c, orders(c.user)));
     }
 
     static void order(Call c) {
         if (!c.needUser()) return;
-        for (Object o : list(c.user, "orders")) {
-            if (c.str("id").equals(((JSONObject) o).getString("no"))) {
-                c.d.put("data", orderRow(c, (JSONObject) o));
+        for (Object o : orders(c.user)) {
+            if (c.str("id").equals(((JSONObject) o).getString("id"))) {
+                c.d.put("data", o);
                 return;
             }
         }
@@ -233,13 +197,7 @@ class Account {
         if ("balance".equals(code.getString("type"))) {
             JSONObject p = c.user.getJSONObject("profile");
             p.put("balance", new BigDecimal(p.getString("balance")).add(new BigDecimal(code.getString("amount"))).setScale(2).toPlainString());
-            JSONObject r = new JSONObject(true);
-            r.put("id", "w" + c.srv.nextId++);
-            r.put("reason", "recharge");
-            r.put("description", "兑换码充值");
-            r.put("amount", "+" + code.getString("amount"));
-            r.put("created", now());
-            list(c.user, "wallet").add(r);
+            record(c, c.user, "recharge", "兑换码充值", "+" + code.getString("amount"));
             c.cmd("openUnit://user_wallet");
         } else {
             String no = code.getString("no"), type = c.srv.pub.getJSONObject("product").getJSONObject(no).getString("type");

@@ -1,7 +1,7 @@
 // The project's stand-in for the app's backend: order confirmation, balance payment, third-party payment (never paid
-// here), recharge, group-buy, using coupons, shipping addresses. Orders are kept on the user under "orders":
-// {id, no, products[{no,name,img,type,case,case_name,amount,count}], total, coupon, balance, payment, method, status
-// (paid|unpaid), address, logistics[], addtime}; recharges under "recharges": {no, amount, method, status, addtime}.
+// here), recharge, group-buy, using coupons, shipping addresses. Orders are kept on the user under "orders" in the
+// shape the order pages read (see Account), status "unpaid" until paid, plus what payment needs (case, coupons...);
+// a paid order adds a consume record to "wallet"; recharges under "recharges": {no, amount, method, status, addtime}.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -63,13 +63,14 @@ class Trade {
             }
             int n = Math.max(1, item.getIntValue("count"));
             JSONObject line = new JSONObject(true);
-            for (String k : new String[]{"no", "name", "img", "type"}) line.put(k, p.get(k));
+            for (String k : new String[]{"no", "name", "img"}) line.put(k, p.get(k));
+            line.put("type", p.get("tag"));
             line.put("case", kase.getString("id"));
             line.put("case_name", kase.getString("name"));
             line.put("case_type", kase.getString("type"));
             line.put("people", kase.getIntValue("people"));
             line.put("amount", money(cents(kase.getString("amount"))));
-            line.put("count", n);
+            line.put("number", n);
             lines.add(line);
             total += cents(kase.getString("amount")) * n;
             count += n;
@@ -125,7 +126,7 @@ class Trade {
             JSONObject line = (JSONObject) l, v = new JSONObject(true);
             v.put("label", line.getString("name") + "（" + line.getString("case_name") + "）");
             v.put("amount", line.get("amount"));
-            v.put("number", line.getString("count"));
+            v.put("number", line.getString("number"));
             v.put("img", line.get("img"));
             list.add(v);
         }
@@ -164,10 +165,21 @@ class Trade {
             c.fail("不能加入该拼课");
             return null;
         }
-        JSONObject order = new JSONObject(true);
+        JSONObject order = new JSONObject(true), a = o.getBooleanValue("express") ? c.in.getJSONObject("address_data") : null, to = null;
+        if (a != null) {
+            to = new JSONObject(true);
+            to.put("consignee", a.get("consignee"));
+            to.put("mobile", a.get("phone"));
+            to.put("text", a.getString("text") + " " + a.getString("address"));
+        }
         order.put("id", String.valueOf(c.srv.nextId++));
         order.put("no", "T" + System.currentTimeMillis() + order.getString("id"));
+        order.put("created", Account.now());
+        order.put("amount", money(o.getLongValue("total") - o.getLongValue("discount")));
+        order.put("status", "unpaid");
+        order.put("number", o.getString("count"));
         order.put("products", o.get("lines"));
+        order.put("address", to);
         order.put("total", money(o.getLongValue("total")));
         order.put("coupon", money(o.getLongValue("discount")));
         order.put("balance", money(o.getLongValue("balance")));
@@ -175,38 +187,29 @@ class Trade {
         order.put("coupons", arr(c.in.get("coupons")));
         order.put("mixed_key", key);
         order.put("method", balance ? "balance" : method);
-        order.put("status", "unpaid");
-        order.put("address", o.getBooleanValue("express") ? c.in.getJSONObject("address_data") : null);
-        order.put("logistics", new JSONArray());
-        order.put("addtime", String.valueOf(Course.now()));
-        if (o.getBooleanValue("express") && order.get("address") == null) {
+        if (o.getBooleanValue("express") && to == null) {
             c.fail("请选择收货地址");
             return null;
         }
-        JSONArray orders = c.user.getJSONArray("orders");
-        if (orders == null) c.user.put("orders", orders = new JSONArray());
-        orders.add(order);
+        Account.list(c.user, "orders").add(order);
         if (balance) c.d.put("data", paid(c, c.user, order));
         return order;
     }
 
-    /** Marks an order paid: takes the balance, uses the coupons, grants or ships the products, gives gift coupons. */
+    /** Marks an order paid (to ship or done), records it in the wallet, takes the balance, uses the coupons, grants the products, gives gift coupons. */
     static String paid(Call c, JSONObject user, JSONObject order) {
         JSONObject profile = user.getJSONObject("profile");
         profile.put("balance", money(cents(profile.getString("balance")) - cents(order.getString("balance"))));
         for (Object m : user.getJSONArray("coupon")) if (order.getJSONArray("coupons").contains(((JSONObject) m).getString("id"))) ((JSONObject) m).put("used", "1");
-        order.put("status", "paid");
+        order.put("status", order.getString("address") == null ? 1 : 0);
+        order.put("status_name", order.getString("address") == null ? "已完成" : "待发货");
+        Account.record(c, user, "consume", "购买 " + order.getJSONArray("products").getJSONObject(0).getString("name"), "-" + order.getString("amount")).put("reference_no", order.getString("no"));
         JSONObject gift = new JSONObject(true);
         JSONArray gifts = new JSONArray();
         for (Object l : order.getJSONArray("products")) {
             JSONObject line = (JSONObject) l, p = Course.product(c, line.getString("no"));
-            if ("physicalgoods".equals(p.getString("type"))) {
-                JSONObject step = new JSONObject(true);
-                step.put("time", order.getString("addtime"));
-                step.put("text", "订单已支付，等待发货");
-                order.getJSONArray("logistics").add(step);
-            } else if ("mixed".equals(line.getString("case_type"))) join(c, user, order.getString("mixed_key"), p, line);
-            else Course.grant(c, user, p, caseOf(p, line.getString("case")));
+            if ("mixed".equals(line.getString("case_type"))) join(c, user, order.getString("mixed_key"), p, line);
+            else if (!"physicalgoods".equals(p.getString("type"))) Course.grant(c, user, p, caseOf(p, line.getString("case")));
             for (Object no : texts.getJSONObject("gift").getJSONArray(p.getString("no")) == null ? new JSONArray() : texts.getJSONObject("gift").getJSONArray(p.getString("no"))) {
                 JSONObject cp = JSON.parseObject(Course.coupons.getJSONObject((String) no).toJSONString()), item = new JSONObject(true);
                 cp.put("id", String.valueOf(c.srv.nextId++));
@@ -300,19 +303,19 @@ class Trade {
             JSONObject wx = new JSONObject(true);
             wx.put("prepayid", "wx" + order.get("no"));
             wx.put("noncestr", order.get("id"));
-            wx.put("timestamp", order.get("addtime"));
+            wx.put("timestamp", String.valueOf(Course.now()));
             wx.put("package", "Sign=WXPay");
             c.d.put("create_data", wx.toJSONString());
         }
     }
 
-    /** Status 1 paid, 0 not paid: the payment services never pay here, so only balance orders are ever 1. */
+    /** Status 1 paid, 0 not paid: the payment services never pay here, so only balance orders are ever paid. */
     static void check(Call c) {
         if (!c.needUser()) return;
         for (String list : new String[]{"orders", "recharges"}) {
             for (Object o : c.user.getJSONArray(list) == null ? new JSONArray() : c.user.getJSONArray(list)) {
                 if (!c.str("no").equals(((JSONObject) o).getString("no"))) continue;
-                c.d.put("status", "paid".equals(((JSONObject) o).getString("status")) ? 1 : 0);
+                c.d.put("status", "unpaid".equals(((JSONObject) o).getString("status")) ? 0 : 1);
                 c.d.put("data", "");
                 return;
             }

@@ -74,8 +74,9 @@ public class TradeTest {
         assertTrue(owns("c102"));
         assertEquals("1", JsonUtil.toJSONArray(Pdu.dp.get("p.user.coupon")).getJSONObject(0).getString("used"));
         JSONObject order = orders().getJSONObject(orders().size() - 1);
-        assertEquals("paid", order.getString("status"));
+        assertEquals("已完成", order.getString("status_name"));
         assertEquals("20.00", order.getString("coupon"));
+        assertTrue(open(app, "openUnit://user_order").waitFor("订单编号：" + order.getString("no"), 2000));
     }
 
     @Test
