@@ -76,7 +76,6 @@ public class TradeTest {
         JSONObject order = orders().getJSONObject(orders().size() - 1);
         assertEquals("已完成", order.getString("status_name"));
         assertEquals("20.00", order.getString("coupon"));
-        assertTrue(open(app, "openUnit://user_order").waitFor("订单编号：" + order.getString("no"), 2000));
     }
 
     @Test
@@ -137,6 +136,7 @@ public class TradeTest {
         assertTrue(app.screen().contains("小林") && app.screen().contains("老周"));
         assertTrue(app.screen().contains("再邀请1个朋友拼课"));
         assertFalse("granted only when the group is full", owns("c201"));
+        assertTrue(open(app, "openUnit://user_order").waitFor("订单编号：" + orders().getJSONObject(orders().size() - 1).getString("no"), 2000));
     }
 
     @Test
