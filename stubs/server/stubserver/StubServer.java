@@ -32,6 +32,7 @@ public class StubServer {
     }
 
     private HttpServer http;
+    private Front front;
     private final int port;
     private final String host;
     final Map<String, Action> actions = new HashMap<>();
@@ -42,8 +43,8 @@ public class StubServer {
     int nextId = 1000;
 
     private StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        this.port = http.getAddress().getPort();
+        front = new Front(port, () -> http.getAddress().getPort());
+        this.port = front.port();
         host = "http://127.0.0.1:" + this.port + "/v3/";
         config = load("config");
         units = load("units");
@@ -74,7 +75,8 @@ public class StubServer {
         listen();
     }
 
-    private void listen() {
+    private void listen() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         http.createContext("/v3/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -83,10 +85,10 @@ public class StubServer {
     /** Stops answering, or answers again on the same port with the same state (a backend outage). */
     public void setUp(boolean up) throws IOException {
         if (!up) {
-            http.stop(0);
+            stop();
             return;
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 0);
+        front = new Front(port, () -> http.getAddress().getPort());
         listen();
     }
 
@@ -118,6 +120,11 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        try {
+            front.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void main(String[] a) {
