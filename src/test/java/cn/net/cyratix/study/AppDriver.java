@@ -80,6 +80,8 @@ public class AppDriver {
     }
 
     public AppDriver launch(Class<? extends Activity> page) {
+        // Granted on install, as the manifest asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         start(new Intent(RuntimeEnvironment.getApplication(), page), -1);
         return pump(300);
     }
