@@ -82,6 +82,8 @@ public class AppDriver {
     public AppDriver launch(Class<? extends Activity> page) {
         // Granted on install, as the manifest asks.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        // A device's free storage (2 GB), which Aria checks before a download.
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         start(new Intent(RuntimeEnvironment.getApplication(), page), -1);
         return pump(300);
     }
