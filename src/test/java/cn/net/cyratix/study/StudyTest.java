@@ -64,7 +64,8 @@ public class StudyTest {
 
     static AppDriver login(String mobile, String password) {
         AppDriver app = new AppDriver().launch(LaunchActivity.class);
-        app.click("btn_positive").pump(1500).click("btn_reload").pump(1500);
+        app.click("btn_positive").pump(1500);
+        if (app.find("btn_reload") != null) app.click("btn_reload").pump(1500);
         app.type("et_phone", mobile).type("et_password", password).click("btn_login").pump(1500);
         return app.dialog() != null ? app.click("btn_close") : app;
     }
