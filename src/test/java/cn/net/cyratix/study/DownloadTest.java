@@ -3,12 +3,14 @@ package cn.net.cyratix.study;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.arialyy.aria.core.Aria;
 import com.dl7.player.media.IjkPlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,6 +36,9 @@ public class DownloadTest {
         ReflectionHelpers.setStaticField(Pdu.class, "clientCode", null);
         ReflectionHelpers.setStaticField(DownloadModule.class, "instance", null);
         AppDriver.server();
+        // Aria keeps its tasks across the tests of one run: none is left from an earlier test.
+        Aria.init(RuntimeEnvironment.getApplication());
+        Aria.download(this).removeAllTask(true);
     }
 
     /** Chooses both lessons of c101 on the cache page and starts them; the downloads list opens. */
@@ -99,8 +104,9 @@ public class DownloadTest {
             assertEquals(View.VISIBLE, app.top().findViewById(R.id.tv_cached).getVisibility());
             VideoView video = ReflectionHelpers.getField(app.top().findViewById(R.id.player_view), "videoView");
             String playlist = kept.getCacheFolder() + "v.f230.m3u8";
-            assertEquals(playlist, shadowOf(video).getVideoPath());
             String file = kept.getCacheFolder() + kept.url.substring(kept.url.lastIndexOf('/') + 1);
+            // The player takes the one file its local playlist names.
+            assertEquals(file, shadowOf(video).getVideoPath());
             assertEquals("#EXTM3U\n" + file + "\n#EXT-X-ENDLIST\n", new String(Files.readAllBytes(new File(playlist).toPath())));
             assertEquals(1048576, new File(file).length());
         } finally {
