@@ -21,6 +21,7 @@ import java.util.List;
 
 import cn.net.cyratix.study.units.download.model.DownloadModule;
 import cn.net.cyratix.study.units.download.model.VCacheBean;
+import cn.net.cyratix.study.utils.theme.Theme;
 import cn.net.dratelix.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +77,9 @@ public class DownloadTest {
         }
         // A finished row leaves the list of running downloads.
         assertFalse(app.screen().contains("[tv_download_status]"));
+        // With storage allowed, a restart fetches the theme through the same downloader and unpacks it.
+        app.restart().pump(3000);
+        assertTrue(new File((String) ReflectionHelpers.getField(Theme.instance(), "themePath"), "theme.json").isFile());
     }
 
     @Test
