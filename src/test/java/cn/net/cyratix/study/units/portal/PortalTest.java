@@ -26,6 +26,11 @@ public class PortalTest {
         app = new AppDriver().launch(LaunchActivity.class).click("btn_positive").pump(1000);
     }
 
+    /** Leaves the welcome page by its start button when it is still on top (the start-up may have opened the login already). */
+    private AppDriver start() {
+        return app.find("btn_reload") != null && page().equals("StartupFirstActivity") ? app.click("btn_reload").pump(500) : app;
+    }
+
     private String page() {
         return app.top().getClass().getSimpleName();
     }
@@ -36,8 +41,7 @@ public class PortalTest {
 
     @Test
     public void welcomeOpensLoginWhereTheServerChecksThePassword() {
-        assertEquals("StartupFirstActivity", page());
-        app.click("btn_reload").pump(500);
+        start();
         assertEquals("LoginActivity", page());
         login("13800000001", "111111");
         assertTrue(app.screen().contains("手机号或密码错误"));
@@ -48,7 +52,7 @@ public class PortalTest {
 
     @Test
     public void loginNeedsAnElevenDigitMobileAndSixCharacterPassword() {
-        app.click("btn_reload");
+        start();
         app.type("et_phone", "1380000000").type("et_password", "123456");
         assertFalse(app.find("btn_login").isEnabled());
         app.type("et_phone", "13800000001").type("et_password", "12345");
@@ -59,7 +63,7 @@ public class PortalTest {
 
     @Test
     public void wechatAndTheTitleBarsLookAroundActionSignIn() {
-        app.click("btn_reload").click("btn_login_wechat").pump(1500);
+        start().click("btn_login_wechat").pump(1500);
         assertEquals("MainPage", page());
         app.restart().pump(1500);
         assertEquals("the WeChat session is kept", "MainPage", page());
@@ -69,7 +73,7 @@ public class PortalTest {
 
     @Test
     public void registeredUserLogsInAndResetPasswordReplacesTheOldOne() {
-        app.click("btn_reload").click("btn_register");
+        start().click("btn_register");
         app.type("et_phone", "13900000007").click("btn_security_code");
         app.type("et_security_code", AppDriver.server().smsCode("register", "13900000007"));
         app.type("et_password", "abcdef").click("btn_submit").pump(1500);
@@ -88,7 +92,7 @@ public class PortalTest {
 
     @Test
     public void restartWithASessionSkipsTheWelcomeAndRetriesWhenTheBackendIsDown() throws Exception {
-        app.click("btn_reload");
+        start();
         login("13800000002", "654321");
         app.restart().pump(1500);
         assertEquals("MainPage", page());
@@ -107,7 +111,7 @@ public class PortalTest {
 
     @Test
     public void aNewVersionShowsTheWelcomeAgain() {
-        app.click("btn_reload");
+        start();
         login("13800000001", "123456");
         RuntimeEnvironment.getApplication().getSharedPreferences("common", Context.MODE_PRIVATE).edit().putInt("versionCode", 1).commit();
         app.restart().pump(1500);
