@@ -95,7 +95,7 @@ public class PortalTest {
     public void restartWithASessionSkipsTheWelcomeAndRetriesWhenTheBackendIsDown() throws Exception {
         start();
         login("13800000002", "654321");
-        app.restart().pump(1500);
+        app.closePopup().restart().pump(1500);
         assertEquals("MainPage", page());
 
         AppDriver.server().setUp(false);
@@ -114,6 +114,7 @@ public class PortalTest {
     public void aNewVersionShowsTheWelcomeAgain() {
         start();
         login("13800000001", "123456");
+        app.closePopup();
         RuntimeEnvironment.getApplication().getSharedPreferences("common", Context.MODE_PRIVATE).edit().putInt("versionCode", 1).commit();
         app.restart().pump(1500);
         assertEquals("StartupFirstActivity", page());
