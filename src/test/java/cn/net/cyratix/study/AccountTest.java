@@ -177,8 +177,8 @@ public class AccountTest {
         AppDriver app = login("13700000005", "111111").cmd("openUnit://settings?type=userinfo");
         app.click("linear_remove_account").click("确定注销");
         assertEquals("账号已注销", toast());
-        AppDriver.reset();
-        app = start().type("et_phone", "13700000005").type("et_password", "111111").click("btn_login");
+        app.restart().pump(1500);
+        app.type("et_phone", "13700000005").type("et_password", "111111").click("btn_login");
         assertEquals("LoginActivity", page(app));
         assertEquals("手机号或密码错误", toast());
     }

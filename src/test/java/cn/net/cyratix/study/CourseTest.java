@@ -37,7 +37,7 @@ public class CourseTest {
         if (app.find("btn_reload") != null) app.click("btn_reload").pump(1500);
         // The stand-in keeps the session of this device from an earlier test.
         if (app.find("et_phone") != null) app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
-        if (app.dialog() != null) app.click("btn_close").pump(500);
+        app.closePopup();
         return app;
     }
 

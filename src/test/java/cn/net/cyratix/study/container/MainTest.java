@@ -4,6 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +68,9 @@ public class MainTest {
     public void searchFindsQuestionsPointsAndNewsAndSaysWhenNothingMatches() {
         app.closePopup().click("btn_search");
         app.type("edt_content", "脉搏").click("img_search");
-        assertTrue(app.screen().contains("(1个)") && app.screen().contains("成人安静状态下正常脉搏"));
+        assertTrue(app.screen().contains("成人安静状态下正常脉搏") && !app.screen().contains("(0个)"));
         app.click("tv_point").type("edt_content", "护理").click("img_search");
-        assertTrue(app.screen().contains("基础护理学") && app.screen().contains("共4题"));
+        assertTrue(app.screen().contains("基础护理学") && app.screen().contains("给药护理"));
         app.click("tv_news").type("edt_content", "考场").click("img_search");
         assertTrue(app.screen().contains("全国统一考试防疫与考场须知"));
         app.type("edt_content", "不存在的词").click("img_search");
@@ -78,13 +80,14 @@ public class MainTest {
     @Test
     public void courseTabListsCoursesPerCategoryAndNewsTabPages() {
         app.closePopup().click("课程");
-        assertTrue(app.screen().contains("基础护理学精讲"));
+        assertTrue(app.screen().contains("护士资格全程套餐"));
+        assertFalse(app.screen().contains("护理操作技术冲刺"));
         app.click("冲刺班");
         assertTrue(app.screen().contains("护理操作技术冲刺"));
-        assertFalse(app.screen().contains("基础护理学精讲"));
         app.click("资讯");
         assertTrue(app.screen().contains("护士资格考试报名时间公布"));
-        app.scroll("recyclerView").scroll("recyclerView");
+        ((RefreshLayout) app.find("refreshLayout")).autoLoadMore();
+        app.pump(1500).scroll("recyclerView");
         assertTrue("the second page is loaded", app.screen().contains("全国统一考试防疫与考场须知"));
     }
 

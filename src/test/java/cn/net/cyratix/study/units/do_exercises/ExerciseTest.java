@@ -37,8 +37,7 @@ public class ExerciseTest {
         AppDriver app = new AppDriver().launch(LaunchActivity.class).click("btn_positive").pump(1000);
         if (app.find("btn_reload") != null) app.click("btn_reload");
         if (app.find("et_phone") != null) app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
-        if (app.find("btn_close") != null) app.click("btn_close");
-        return app;
+        return app.closePopup();
     }
 
     /** login(), then the home point practice's cover. */

@@ -79,8 +79,9 @@ public class RecordsTest {
     public void finishedPracticeIsInTheHistoryAndResumes() {
         JSONArray owned = new JSONArray();
         owned.add(new JSONObject().fluentPut("key", "qs101").fluentPut("expiry", "0"));
+        app = ExerciseTest.login();
         ExerciseTest.user(0).getJSONObject("virtual_goods").put("question_set", owned);
-        app = ExerciseTest.login().cmd("openUnit://progress").pump(500);
+        app.restart().pump(1500).cmd("openUnit://progress").pump(500);
         Map<String, Object> practice = new LinkedHashMap<>();
         practice.put("type", "qv");
         practice.put("no", "qv101b");
