@@ -39,25 +39,6 @@ public class AccountTest {
         ((Map<?, ?>) ReflectionHelpers.getField(AppDriver.server(), "sessions")).clear();
     }
 
-    /** Starts the app (agreement, welcome) up to the login page or the main page. */
-    static AppDriver start() {
-        AppDriver app = new AppDriver().launch(LaunchActivity.class);
-        if (app.dialog() != null) app.click("btn_positive");
-        for (int i = 0; i < 50 && app.find("et_phone") == null && !page(app).equals("MainPage"); i++) {
-            if (app.find("btn_reload") != null) app.click("btn_reload");
-            app.pump(100);
-        }
-        return app;
-    }
-
-    static AppDriver login(String mobile, String password) {
-        return closePopup(start().type("et_phone", mobile).type("et_password", password).click("btn_login"));
-    }
-
-    static AppDriver closePopup(AppDriver app) {
-        return app.waitFor("btn_close", 3000) ? app.click("btn_close") : app;
-    }
-
     /** A new account on the stand-in, so changes don't touch the seed users. */
     static JSONObject newUser(String mobile, String password) {
         JSONObject u = ReflectionHelpers.callInstanceMethod(AppDriver.server(), "newUser");
@@ -77,7 +58,7 @@ public class AccountTest {
 
     @Test
     public void everyRowOfTheMeTabOpensItsPage() {
-        AppDriver app = login("13800000001", "123456").click("我的");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").click("我的");
         RecyclerView list = ((View) app.find("linear_user").getParent()).findViewById(R.id.recyclerView);
         JSONArray rows = JSONArray.parseArray(Pdu.dp.get("u.user_center.main.list"));
         String[] pages = {"MyCourseActivity", "OrderListActivity", "WalletActivity", "CouponActivity", "", "ProgressActivity",
@@ -101,7 +82,7 @@ public class AccountTest {
     @Test
     public void profileChangesShowAfterARestart() throws Exception {
         newUser("13700000001", "111111");
-        AppDriver app = login("13700000001", "111111").cmd("openUnit://settings?type=userinfo");
+        AppDriver app = AppDriver.signIn("13700000001", "111111").cmd("openUnit://settings?type=userinfo");
         // J47 avatar: the picker's choice is uploaded and saved as the profile picture
         app.click("iv_avatar");
         Activity picker = app.top();
@@ -129,9 +110,7 @@ public class AccountTest {
         assertEquals("UserInfoActivity", page(app));
 
         AppDriver.reset();
-        app = start();
-        if (app.find("et_phone") != null) app.type("et_phone", "13700000002").type("et_password", "111111").click("btn_login");
-        closePopup(app).cmd("openUnit://settings?type=userinfo");
+        app = AppDriver.signIn("13700000002", "111111").cmd("openUnit://settings?type=userinfo");
         assertTrue(app.screen(), app.screen().contains("新昵称") && app.screen().contains("13700000002"));
         assertTrue(Pdu.dp.get("p.user.profile.icon").contains("/media/upload/"));
     }
@@ -139,7 +118,7 @@ public class AccountTest {
     @Test
     public void passwordChangeThenLogoutAsksForTheNewPassword() {
         newUser("13700000003", "111111");
-        AppDriver app = login("13700000003", "111111").cmd("openUnit://settings").click("修改密码");
+        AppDriver app = AppDriver.signIn("13700000003", "111111").cmd("openUnit://settings").click("修改密码");
         app.type("et_old_password", "111111").type("et_password", "222222").type("et_re_password", "222223").click("btn_submit");
         assertEquals("两次输入的新密码不一致", toast());
         app.type("et_old_password", "000000").type("et_re_password", "222222").click("btn_submit");
@@ -160,7 +139,7 @@ public class AccountTest {
     @Test
     public void feedbackIsStoredAndTheUpgradeCheckFindsNone() {
         JSONObject u = newUser("13700000004", "111111");
-        AppDriver app = login("13700000004", "111111").cmd("openUnit://settings").click("意见反馈");
+        AppDriver app = AppDriver.signIn("13700000004", "111111").cmd("openUnit://settings").click("意见反馈");
         app.click("btn_submit");
         assertEquals("请输入反馈内容", toast());
         app.click("题目、课程内容有误").type("et_content", "第3题答案有误").click("btn_submit");
@@ -174,7 +153,7 @@ public class AccountTest {
     @Test
     public void aDeletedAccountCannotLogIn() {
         newUser("13700000005", "111111");
-        AppDriver app = login("13700000005", "111111").cmd("openUnit://settings?type=userinfo");
+        AppDriver app = AppDriver.signIn("13700000005", "111111").cmd("openUnit://settings?type=userinfo");
         app.click("linear_remove_account").click("确定注销");
         assertEquals("账号已注销", toast());
         app.restart().pump(1500);
@@ -185,7 +164,7 @@ public class AccountTest {
 
     @Test
     public void walletShowsTheBalanceAndRecordsByType() {
-        AppDriver app = login("13800000001", "123456").cmd("openUnit://user_wallet");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://user_wallet");
         assertTrue(app.waitFor("-68.00", 2000));
         String all = app.screen();
         assertTrue(all, all.contains("200.00") && all.contains("购买 护士资格考试指导教材"));
@@ -197,7 +176,7 @@ public class AccountTest {
 
     @Test
     public void ordersListAndOpenWithLogisticsAndAMessageOpensItsCommand() {
-        AppDriver app = login("13800000001", "123456").cmd("openUnit://user_order");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://user_order");
         assertTrue(app.waitFor("订单编号：O2026120101", 2000));
         app.click("订单编号：O2026120101");
         assertTrue(app.waitFor("SF1234567890", 2000));
@@ -212,7 +191,7 @@ public class AccountTest {
     @Test
     public void aCodeGrantsItsProductOnceAndItShowsInMyCourses() {
         newUser("13700000006", "111111");
-        AppDriver app = login("13700000006", "111111").cmd("openUnit://mycourse");
+        AppDriver app = AppDriver.signIn("13700000006", "111111").cmd("openUnit://mycourse");
         assertTrue(app.waitFor("暂无课程", 1000));
         app.back().cmd("openUnit://code").type("et_code", "NOSUCH").click("btn_submit");
         assertEquals("兑换码无效", toast());

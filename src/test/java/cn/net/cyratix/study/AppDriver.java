@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.net.cyratix.study.container.MainPage;
 import cn.net.cyratix.study.pdu.utils.AtyManager;
 import cn.net.dratelix.pdu.Pdu;
 import cn.net.dratelix.pdu.api.Api;
@@ -388,6 +389,24 @@ public class AppDriver {
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"cmd\":\"" + command + "\"}");
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         return pump(1000);
+    }
+
+    /** Starts the app from LaunchActivity: agrees to the terms, leaves the welcome, and stops on the login page or, with a kept session, the main page. */
+    public static AppDriver startApp() {
+        AppDriver app = new AppDriver().launch(LaunchActivity.class);
+        if (app.dialog() != null) app.click("btn_positive");
+        for (int i = 0; i < 50 && app.find("et_phone") == null && !(app.top() instanceof MainPage); i++) {
+            if (app.find("btn_reload") != null) app.click("btn_reload");
+            app.pump(100);
+        }
+        return app;
+    }
+
+    /** startApp(), then signs in on the login page when it shows and closes the start-up popup if it opens. */
+    public static AppDriver signIn(String mobile, String password) {
+        AppDriver app = startApp();
+        if (app.find("et_phone") != null) app.type("et_phone", mobile).type("et_password", password).click("btn_login");
+        return app.waitFor("[btn_close]", 5000) ? app.click("btn_close") : app;
     }
 
     /** Closes the start-up popup, which the main page opens a second after it starts (machine clock). */

@@ -30,17 +30,6 @@ public class CourseTest {
         AppDriver.server();
     }
 
-    /** Signs in user 1 through the start pages, as the start shell does. */
-    static AppDriver login() {
-        AppDriver app = new AppDriver().launch(LaunchActivity.class);
-        app.click("btn_positive").pump(1500);
-        if (app.find("btn_reload") != null) app.click("btn_reload").pump(1500);
-        // The stand-in keeps the session of this device from an earlier test.
-        if (app.find("et_phone") != null) app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
-        app.closePopup();
-        return app;
-    }
-
     static AppDriver open(AppDriver app, String cmd) {
         return app.cmd(cmd).pump(1500);
     }
@@ -51,7 +40,7 @@ public class CourseTest {
 
     @Test
     public void freeCourseIsObtainedAndItsLessonsUnlockWhilePaidOneGoesToTheOrder() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c202");
         assertTrue(app.screen().contains("未解锁"));
         app.click("btn_course_add").pump(1500);
@@ -67,7 +56,7 @@ public class CourseTest {
 
     @Test
     public void shareUnlockAndMemberCourses() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c103").click("btn_course_add").click("微信好友").pump(1500);
         assertTrue(app.screen().contains("领取成功"));
         app.back();
@@ -83,7 +72,7 @@ public class CourseTest {
 
     @Test
     public void couponIsReceivedOnceAndOnlyWhileTheCampaignRuns() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c302").click("btn_coupon").pump(1500);
         app.click("领取").pump(1500);
         assertTrue(app.screen().contains("已领取"));
@@ -97,7 +86,7 @@ public class CourseTest {
 
     @Test
     public void favouriteTogglesAndShareOpensTheSheet() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c301").click("iv_menu_right_1").pump(1500);
         assertTrue(Pdu.dp.get("p.user.favorite.course").contains("c301"));
         app.click("iv_menu_right_1").pump(1500);
@@ -109,7 +98,7 @@ public class CourseTest {
 
     @Test
     public void packageListsItsCourses() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         app.click("课程").pump(1500).click("护士资格全程套餐").pump(1500);
         assertEquals("CoursePackageActivity", page(app));
         assertTrue(app.screen().contains("基础护理学精讲"));
@@ -119,7 +108,7 @@ public class CourseTest {
 
     @Test
     public void priceCountdownAndOwnershipRules() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         DataStructureHelper h = DataStructureHelper.getInstance(app.top());
         ProductBean p = JsonUtil.toJSONObject(Pdu.dp.get("p.product.c302"), ProductBean.class);
         Course unit = new Course();

@@ -44,7 +44,7 @@ public class DownloadTest {
 
     /** Chooses both lessons of c101 on the cache page and starts them; the downloads list opens. */
     private static AppDriver download() {
-        AppDriver app = StudyTest.login("13800000001", "123456");
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         app.cmd("openUnit://course?no=c101").pump(1500).click("btn_video_cache").pump(1500);
         assertEquals("DownloadPrepareActivity", app.top().getClass().getSimpleName());
         assertTrue(app.screen().contains("[tv_desc] 25:10    12.5M"));

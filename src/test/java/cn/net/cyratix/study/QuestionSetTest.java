@@ -47,12 +47,7 @@ public class QuestionSetTest {
     }
 
     private static AppDriver login(String mobile, String password) {
-        AppDriver app = new AppDriver().launch(LaunchActivity.class);
-        app.click("btn_positive").pump(1000);
-        if (app.waitFor("btn_reload", 1000)) app.click("btn_reload");
-        assertTrue(app.waitFor("et_phone", 3000));
-        app.type("et_phone", mobile).type("et_password", password).click("btn_login");
-        if (app.waitFor("btn_close", 3000)) app.click("btn_close");
+        AppDriver app = AppDriver.signIn(mobile, password);
         assertTrue(app.waitFor("知识点", 3000));
         return app;
     }

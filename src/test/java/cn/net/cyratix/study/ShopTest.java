@@ -15,7 +15,6 @@ import java.util.Map;
 
 import cn.net.cyratix.study.pdu.base.BaseUnit;
 
-import static cn.net.cyratix.study.AccountTest.login;
 import static cn.net.cyratix.study.AccountTest.page;
 import static cn.net.cyratix.study.AccountTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +33,7 @@ public class ShopTest {
 
     @Test
     public void theShopListsGoodsByCategoryAndAProductShowsItsPackageAndRecommendations() {
-        AppDriver app = login("13800000001", "123456").click("商城");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").click("商城");
         String shop = app.screen();
         assertTrue(shop, shop.contains("图书教材") && shop.contains("文具周边") && shop.contains("护士资格考试指导教材"));
         assertFalse(shop.contains("考点速记笔记本"));
@@ -48,7 +47,7 @@ public class ShopTest {
 
     @Test
     public void twoGoodsInTheCartTheTotalFollowsTheQuantityAndCheckoutCarriesThem() {
-        AppDriver app = login("13800000001", "123456").cmd("openUnit://stores_product?no=pk1").click("btn_add_cart");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://stores_product?no=pk1").click("btn_add_cart");
         app.back().cmd("openUnit://stores_product?no=g3").click("btn_add_cart");
         assertTrue(app.screen().contains("购物车(2)"));
         app.click("btn_cart");
@@ -73,7 +72,7 @@ public class ShopTest {
 
     @Test
     public void cartRules() {
-        AppDriver app = login("13800000001", "123456").cmd("openUnit://stores_product?no=g3").click("btn_add_cart").click("btn_add_cart");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://stores_product?no=g3").click("btn_add_cart").click("btn_add_cart");
         // the same good again raises its quantity; the quantity stops at 1; nothing checked, nothing to buy
         app.click("btn_cart");
         assertTrue(app.screen().contains("考点速记笔记本") && app.screen().contains("  [null] 2\n"));
@@ -87,7 +86,7 @@ public class ShopTest {
 
     @Test
     public void searchFindsByWordAndKeepsTheHistory() {
-        AppDriver app = login("13800000001", "123456").click("商城").click("btn_search");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").click("商城").click("btn_search");
         assertEquals("StoresSearchActivity", page(app));
         app.type("et_search", "钢笔").click("btn_search");
         assertEquals("未找到相关商品", toast());

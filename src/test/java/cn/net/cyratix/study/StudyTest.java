@@ -62,17 +62,9 @@ public class StudyTest {
         return AppDriver.server().baseUrl().replace("/api/", "/media/") + file;
     }
 
-    static AppDriver login(String mobile, String password) {
-        AppDriver app = new AppDriver().launch(LaunchActivity.class);
-        app.click("btn_positive").pump(1500);
-        if (app.find("btn_reload") != null) app.click("btn_reload").pump(1500);
-        app.type("et_phone", mobile).type("et_password", password).click("btn_login").pump(1500);
-        return app.dialog() != null ? app.click("btn_close") : app;
-    }
-
     @Test
     public void videoPlaysTheLessonQueuesWatchTimePausesForCallsAndResumesThere() {
-        AppDriver app = login("13800000001", "123456").cmd(LESSON + "vod&id=v1014").pump(1500);
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd(LESSON + "vod&id=v1014").pump(1500);
         IjkPlayerView player = app.top().findViewById(R.id.player_view);
         VideoView video = ReflectionHelpers.getField(player, "videoView");
         assertEquals(media("lesson_v1014.mp4"), shadowOf(video).getVideoPath());
@@ -108,7 +100,7 @@ public class StudyTest {
 
     @Test
     public void audioPlaysAndSkipsFifteenSeconds() {
-        AppDriver app = login("13800000001", "123456").cmd(LESSON + "voice&id=a1012").pump(1500);
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd(LESSON + "voice&id=a1012").pump(1500);
         MediaPlayer mp = ((VoiceStudyActivity) app.top()).getPlayer().mediaPlayer;
         assertEquals(DataSource.toDataSource(media("lesson_a1012.mp3")), shadowOf(mp).getDataSource());
         assertTrue(mp.isPlaying());
@@ -123,7 +115,7 @@ public class StudyTest {
 
     @Test
     public void liveClassJoinsItsChatRoomAndShowsASentMessage() {
-        AppDriver app = login("13800000001", "123456").cmd(LESSON + "live&id=l1015").pump(1500);
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd(LESSON + "live&id=l1015").pump(1500);
         VideoView video = ReflectionHelpers.getField(app.top().findViewById(R.id.player_view), "videoView");
         assertEquals(media("live_l1015.mp4"), shadowOf(video).getVideoPath());
         assertTrue(app.screen().contains("聊天室 (1)"));
@@ -155,7 +147,7 @@ public class StudyTest {
 
     @Test
     public void paidLessonsNeedTheCourseButFreeOnesOpen() {
-        AppDriver app = login("13800000002", "654321").cmd(LESSON + "vod&id=v1014").pump(1500);
+        AppDriver app = AppDriver.signIn("13800000002", "654321").cmd(LESSON + "vod&id=v1014").pump(1500);
         assertTrue(app.screen().contains("[timeOut_button]"));
         assertNull(shadowOf((VideoView) ReflectionHelpers.getField(app.top().findViewById(R.id.player_view), "videoView")).getVideoPath());
         app.back().cmd(LESSON + "vod&id=v1011").pump(1500);

@@ -66,7 +66,7 @@ public class TaskTest {
 
     @Test
     public void joinClockInTodayWithAnImageMakeUpADayAndLikeOnce() throws Exception {
-        AppDriver app = WebTest.signIn().cmd("openUnit://task");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://task");
         assertTrue(app.waitFor("21天基础护理打卡", 3000));
         app.click("21天基础护理打卡");
         assertTrue(app.waitFor("已累计打卡0/21天", 3000));
@@ -119,7 +119,7 @@ public class TaskTest {
 
     @Test
     public void promoterAddedWithARateShowsInTheTeamAndIsRevoked() throws Exception {
-        AppDriver app = WebTest.signIn().cmd("openUnit://factor");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://factor");
         assertTrue(app.waitFor("小王", 3000));
         assertEquals("25.00", text(app.top(), R.id.tv_total_amount));
         app.click("btn_add_user").type("et_nickname", "小孙").type("et_mobile", "13800000031").type("et_income_rate", "120").click("btn_submit");

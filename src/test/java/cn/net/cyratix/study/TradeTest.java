@@ -20,7 +20,6 @@ import cn.net.cyratix.study.units.user_transaction.viewmodel.PayingHelper;
 import cn.net.cyratix.study.utils.JsonUtil;
 import cn.net.dratelix.pdu.Pdu;
 
-import static cn.net.cyratix.study.CourseTest.login;
 import static cn.net.cyratix.study.CourseTest.open;
 import static cn.net.cyratix.study.CourseTest.page;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +58,7 @@ public class TradeTest {
 
     @Test
     public void balancePaysAnOrderLoweredByACouponThenTheCourseIsOwned() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         double before = balance();
         open(app, "openUnit://course?no=c102").click("btn_course_add").pump(1500);
         app.click("优惠券 >").pump(1000);
@@ -80,7 +79,7 @@ public class TradeTest {
 
     @Test
     public void tooLittleBalanceAndAThirdPartyPaymentLeaveTheOrderUnpaid() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         double before = balance();
         open(app, "openUnit://course?no=c302").click("btn_course_add").pump(1500);
         // The balance goes first; the rest is left to pay.
@@ -96,7 +95,7 @@ public class TradeTest {
 
     @Test
     public void payResultPollingEndsOnPaidUnpaidOrAnError() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c302").click("btn_course_add").pump(1500);
         app.click("支付宝").click("btn_submit").pump(1500);
         String unpaid = orders().getJSONObject(orders().size() - 1).getString("no");
@@ -126,7 +125,7 @@ public class TradeTest {
 
     @Test
     public void groupBuyJoinsAGroupAndShowsItsMembers() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c201");
         assertTrue(app.screen().contains("老周"));
         app.click("btn_confirm").pump(1500);
@@ -141,7 +140,7 @@ public class TradeTest {
 
     @Test
     public void rechargeThroughAPaymentStaysUnpaid() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         double before = balance();
         open(app, "openUnit://user_transaction?action=recharge");
         assertEquals("RechargeActivity", page(app));
@@ -152,7 +151,7 @@ public class TradeTest {
 
     @Test
     public void couponsListDetailAndUseOfAnExperienceCoupon() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c105").click("btn_coupon").pump(1500);
         app.click("领取").pump(1500).back();
         open(app, "openUnit://coupon");
@@ -167,7 +166,7 @@ public class TradeTest {
 
     @Test
     public void addressIsAddedChosenEditedAndDeleted() {
-        AppDriver app = login();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://user_transaction?action=transaction&products=[{\"no\":\"g1\",\"case\":\"41\",\"count\":1}]");
         assertTrue(app.screen().contains("学院路1号"));
         app.click("linear_address").pump(1000).click("新增").pump(1000);

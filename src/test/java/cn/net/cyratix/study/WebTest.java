@@ -31,20 +31,6 @@ public class WebTest {
         wv = AppDriver.server().baseUrl().replace("/api/", "/wv/");
     }
 
-    /** Signs in 小林 (the app stays signed in from an earlier test of the same run). */
-    static AppDriver signIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("365sz", Context.MODE_PRIVATE).edit().putBoolean("hasHint", true).commit();
-        AppDriver app = new AppDriver().launch(LaunchActivity.class);
-        assertTrue(app.waitFor("btn_reload", 5000));
-        app.click("btn_reload");
-        for (int i = 0; i < 30 && app.find("et_phone") == null && !app.screen().contains("MainPage"); i++) app.pump(100);
-        if (app.find("et_phone") != null) {
-            app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login");
-        }
-        assertTrue(app.waitFor("btn_close", 5000));
-        return app.click("btn_close");
-    }
-
     private static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).coerceToText(RuntimeEnvironment.getApplication()).toString();
@@ -56,7 +42,7 @@ public class WebTest {
 
     @Test
     public void newsItemOpensItsPageWhoseShareListCopiesTheNewsLink() {
-        AppDriver app = signIn().click("资讯");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").click("资讯");
         app.click("护士资格考试报名时间公布");
         assertTrue(app.waitFor("报名材料：身份证、学历证书、实习证明。", 3000));
         assertEquals("护士资格考试报名时间公布", title(app));
@@ -69,7 +55,7 @@ public class WebTest {
 
     @Test
     public void pageShareLinkCopiesTheAppLinkWithTheUserCode() {
-        AppDriver app = signIn().cmd("openUnit://webview?url=" + wv + "staticpage/init?web_no=w2");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://webview?url=" + wv + "staticpage/init?web_no=w2");
         assertTrue(app.waitFor("复制链接", 3000));
         app.click("复制链接");
         assertEquals(wv + "staticpage/init?web_no=w2?code=U1", clip());
@@ -79,7 +65,7 @@ public class WebTest {
 
     @Test
     public void agreementLinkOpensItsPageWhoseCommandLinkOpensTheOther() {
-        AppDriver app = signIn().cmd("openUnit://settings").click("用户协议");
+        AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://settings").click("用户协议");
         assertTrue(app.waitFor("2. 课程和题库内容仅供个人学习使用。", 3000));
         assertEquals("用户协议", title(app));
         app.click("《隐私政策》");
@@ -91,7 +77,7 @@ public class WebTest {
 
     @Test
     public void webViewRunsCommandLinksAndLoadsOtherLinks() {
-        AppDriver app = signIn();
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
         WebView web = new URLActionWebView(app.top());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "openunit://settings"));
         app.pump(500);

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.net.cyratix.study.AppDriver;
-import cn.net.cyratix.study.LaunchActivity;
 import cn.net.cyratix.study.model.LifeDialogBean;
 import cn.net.cyratix.study.pdu.utils.LifeDialogHelper;
 import cn.net.cyratix.study.units.home.viewmodel.HomeViewModel;
@@ -31,8 +30,7 @@ public class MainTest {
     public void setUp() {
         AppDriver.reset();
         AppDriver.server();
-        app = new AppDriver().launch(LaunchActivity.class).click("btn_positive").pump(1500).click("btn_reload");
-        app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
+        app = AppDriver.startApp().type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
     }
 
     private String page() {

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.net.cyratix.study.AppDriver;
-import cn.net.cyratix.study.LaunchActivity;
 import cn.net.cyratix.study.units.do_exercises.model.TOption;
 import cn.net.cyratix.study.units.do_exercises.model.TQuestion;
 import cn.net.dratelix.pdu.Pdu;
@@ -34,10 +33,7 @@ public class ExerciseTest {
         JSONObject user = user(0);
         for (String k : new String[]{"records", "sheets", "notes", "history", "progress"}) user.put(k, new JSONObject());
         user.getJSONObject("favorite").remove("question");
-        AppDriver app = new AppDriver().launch(LaunchActivity.class).click("btn_positive").pump(1000);
-        if (app.find("btn_reload") != null) app.click("btn_reload");
-        if (app.find("et_phone") != null) app.type("et_phone", "13800000001").type("et_password", "123456").click("btn_login").pump(1500);
-        return app.closePopup();
+        return AppDriver.signIn("13800000001", "123456");
     }
 
     /** login(), then the home point practice's cover. */

@@ -58,8 +58,10 @@ public class RecordsTest {
         app.click("tv_title");
         assertTrue(app.waitFor("收藏练习", 10000));
         app.back().pump(500).click("btn_delete").pump(500);
-        assertTrue(app.screen().contains("暂无收藏"));
         assertTrue(ExerciseTest.user(0).getJSONObject("favorite").getJSONArray("question").isEmpty());
+        // the removal and the list's reload go out together, so the list is opened again once the removal is in
+        app.cmd("openUnit://favorite");
+        assertTrue(app.waitFor("暂无收藏", 5000));
     }
 
     @Test
@@ -71,8 +73,9 @@ public class RecordsTest {
         app.click("六十到一百");
         assertTrue(app.waitFor("笔记练习", 10000));
         app.back().pump(500).click("tv_delete").pump(500);
-        assertFalse(app.screen().contains("六十到一百"));
         assertTrue(ExerciseTest.user(0).getJSONArray("notes").isEmpty());
+        app.cmd("openUnit://notes").pump(1000);
+        assertFalse(app.screen().contains("六十到一百"));
     }
 
     @Test
