@@ -65,7 +65,7 @@ public class PortalTest {
     public void wechatAndTheTitleBarsLookAroundActionSignIn() {
         start().click("btn_login_wechat").pump(1500);
         assertEquals("MainPage", page());
-        app.restart().pump(1500);
+        app.closePopup().restart().pump(1500);
         assertEquals("the WeChat session is kept", "MainPage", page());
         app.cmd("openUnit://portal").click("随便看看").pump(1500);
         assertEquals("MainPage", page());
