@@ -22,7 +22,7 @@ class Account {
         codes = data.getJSONObject("codes");
         for (int i = 0; i < s.users.size(); i++) {
             JSONObject u = s.users.getJSONObject(i);
-            String id = u.getJSONObject("profile").getString("id");
+            String id = Exercise.uid(u);
             for (String k : new String[]{"orders", "wallet", "messages"}) {
                 JSONArray seed = data.getJSONObject(k).getJSONArray(id);
                 u.putIfAbsent(k, seed == null ? new JSONArray() : seed);
@@ -42,12 +42,6 @@ class Account {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static JSONArray list(JSONObject u, String key) {
-        JSONArray a = u.getJSONArray(key);
-        if (a == null) u.put(key, a = new JSONArray());
-        return a;
     }
 
     private static JSONArray page(Call c, JSONArray all) {
@@ -110,13 +104,13 @@ class Account {
         f.put("type", c.str("type"));
         f.put("content", c.str("content"));
         f.put("created", now());
-        list(c.user, "feedback").add(f);
+        Exercise.list(c.user, "feedback").add(f);
         c.msg("感谢您的反馈");
     }
 
     static void delete(Call c) {
         if (!c.needUser()) return;
-        String id = c.user.getJSONObject("profile").getString("id");
+        String id = Exercise.uid(c.user);
         c.srv.users.remove(c.user);
         c.srv.sessions.values().removeIf(id::equals);
         c.user = null;
@@ -133,14 +127,14 @@ class Account {
         r.put("description", description);
         r.put("amount", amount);
         r.put("created", now());
-        list(u, "wallet").add(r);
+        Exercise.list(u, "wallet").add(r);
         return r;
     }
 
     static void records(Call c) {
         if (!c.needUser()) return;
         String type = c.str("type");
-        JSONArray all = new JSONArray(new java.util.ArrayList<>(list(c.user, "wallet")));
+        JSONArray all = new JSONArray(new java.util.ArrayList<>(Exercise.list(c.user, "wallet")));
         all.removeIf(o -> !"all".equals(type) && !type.isEmpty() && !type.equals(((JSONObject) o).getString("reason")));
         all.sort((a, b) -> String.valueOf(((JSONObject) b).get("created")).compareTo(String.valueOf(((JSONObject) a).get("created"))));
         c.d.put("data", page(c, all));
@@ -149,7 +143,7 @@ class Account {
     /** The user's paid orders, newest first. */
     private static JSONArray orders(JSONObject u) {
         JSONArray all = new JSONArray();
-        for (Object o : list(u, "orders")) if (!"unpaid".equals(((JSONObject) o).getString("status"))) all.add(0, o);
+        for (Object o : Exercise.list(u, "orders")) if (!"unpaid".equals(((JSONObject) o).getString("status"))) all.add(0, o);
         return all;
     }
 
@@ -173,17 +167,17 @@ class Account {
     static void messages(Call c) {
         if (!c.needUser()) return;
         JSONArray all = new JSONArray();
-        for (Object o : list(c.user, "messages")) all.add(((JSONObject) o).clone());
+        for (Object o : Exercise.list(c.user, "messages")) all.add(((JSONObject) o).clone());
         all.sort((a, b) -> ((JSONObject) b).getString("addtime").compareTo(((JSONObject) a).getString("addtime")));
         JSONArray shown = page(c, all);
-        for (Object o : list(c.user, "messages"))
+        for (Object o : Exercise.list(c.user, "messages"))
             for (Object s : shown) if (((JSONObject) s).get("id").equals(((JSONObject) o).get("id"))) ((JSONObject) o).put("read", "1");
         c.d.put("data", shown);
     }
 
     static void deleteMessage(Call c) {
         if (!c.needUser()) return;
-        if (!list(c.user, "messages").removeIf(o -> c.str("id").equals(((JSONObject) o).getString("id")))) c.fail("消息不存在");
+        if (!Exercise.list(c.user, "messages").removeIf(o -> c.str("id").equals(((JSONObject) o).getString("id")))) c.fail("消息不存在");
     }
 
     /** A code grants its product or balance once, to whoever redeems it first. */
@@ -193,7 +187,7 @@ class Account {
         if (code == null) c.fail("兑换码无效");
         else if (code.containsKey("used_by")) c.fail("兑换码已被使用");
         if (!c.ok) return;
-        code.put("used_by", c.user.getJSONObject("profile").getString("id"));
+        code.put("used_by", Exercise.uid(c.user));
         if ("balance".equals(code.getString("type"))) {
             JSONObject p = c.user.getJSONObject("profile");
             p.put("balance", new BigDecimal(p.getString("balance")).add(new BigDecimal(code.getString("amount"))).setScale(2).toPlainString());

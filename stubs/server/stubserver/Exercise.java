@@ -83,7 +83,7 @@ class Exercise {
     }
 
     static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
+        return String.valueOf(Course.now());
     }
 
     static String uid(JSONObject u) {

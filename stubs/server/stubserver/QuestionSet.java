@@ -37,16 +37,12 @@ class QuestionSet {
         }
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /** Drops the user's goods whose expiry (unix seconds, "0" = never) has passed; they count as not owned. */
     static void dropExpired(JSONObject u) {
         for (Object list : u.getJSONObject("virtual_goods").values()) {
             ((JSONArray) list).removeIf(g -> {
                 long t = ((JSONObject) g).getLongValue("expiry");
-                return t != 0 && t < now();
+                return t != 0 && t < Course.now();
             });
         }
     }
@@ -55,7 +51,7 @@ class QuestionSet {
     static String expiry(JSONObject product) {
         JSONObject period = product.getJSONArray("case_list").getJSONObject(0).getJSONObject("period");
         long unit = "year".equals(period.getString("type")) ? 365 : "month".equals(period.getString("type")) ? 30 : "day".equals(period.getString("type")) ? 1 : 0;
-        return unit == 0 ? "0" : String.valueOf(now() + unit * period.getLongValue("value") * 86400);
+        return unit == 0 ? "0" : String.valueOf(Course.now() + unit * period.getLongValue("value") * 86400);
     }
 
     /** Gives the user product c.in.no the way its usability allows: free, share (after a share) or identity (a member's). */

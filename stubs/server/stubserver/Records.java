@@ -33,7 +33,7 @@ class Records {
             if (!c.needUser()) return;
             JSONArray favs = list(c.user, "favorite", c.str("type"));
             favs.removeIf(f -> c.str("no").equals(((JSONObject) f).getString("no")));
-            if ("add".equals(c.str("action"))) favs.add(0, jo("no", c.str("no"), "addtime", date(System.currentTimeMillis() / 1000)));
+            if ("add".equals(c.str("action"))) favs.add(0, jo("no", c.str("no"), "addtime", date(Course.now())));
             c.pack("p.user.favorite", c.user.get("favorite"));
             c.msg("add".equals(c.str("action")) ? "收藏成功" : "已取消收藏");
         });
@@ -72,7 +72,7 @@ class Records {
         s.actions.put("history/listData", c -> {
             if (!c.needUser()) return;
             JSONArray week = new JSONArray(), other = new JSONArray();
-            long weekAgo = System.currentTimeMillis() / 1000 - 7 * 86400;
+            long weekAgo = Course.now() - 7 * 86400;
             for (Object o : list(c.user, "history")) {
                 JSONObject h = (JSONObject) o, shown = new JSONObject(true);
                 shown.putAll(h);
@@ -121,7 +121,7 @@ class Records {
         JSONArray h = list(u, "history");
         String src = entry.getJSONObject("source").getString("no");
         h.removeIf(e -> entry.getString("no").equals(((JSONObject) e).getString("no")) && src.equals(((JSONObject) e).getJSONObject("source").getString("no")));
-        entry.put("time", System.currentTimeMillis() / 1000);
+        entry.put("time", Course.now());
         h.add(0, entry);
     }
 

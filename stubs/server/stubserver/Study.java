@@ -62,7 +62,7 @@ class Study {
             for (int i = 0; i < list.size(); i++) {
                 JSONObject g = list.getJSONObject(i), p = c.srv.pub.getJSONObject("product").getJSONObject(g.getString("key"));
                 long expiry = g.getLongValue("expiry");
-                if ((expiry == 0 || expiry > System.currentTimeMillis() / 1000)
+                if ((expiry == 0 || expiry > Course.now())
                         && (course.equals(g.getString("key")) || p != null && p.getJSONArray("identity_source").contains(course))) return true;
             }
         }

@@ -48,7 +48,7 @@ class Task {
     }
 
     private static String uid(Call c) {
-        return c.user.getJSONObject("profile").getString("id");
+        return Exercise.uid(c.user);
     }
 
     private static JSONArray joined(Call c) {

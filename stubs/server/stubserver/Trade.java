@@ -161,7 +161,7 @@ class Trade {
         Object e = c.in.get("extras");
         String key = e == null ? "" : (e instanceof String ? JSON.parseObject((String) e) : (JSONObject) e).getString("mixed_key");
         JSONObject group = key == null || key.isEmpty() ? null : group(key);
-        if (group != null && (group.getJSONArray("members").contains(id(c.user)) || group.getJSONArray("members").size() >= group.getIntValue("people"))) {
+        if (group != null && (group.getJSONArray("members").contains(Exercise.uid(c.user)) || group.getJSONArray("members").size() >= group.getIntValue("people"))) {
             c.fail("不能加入该拼课");
             return null;
         }
@@ -191,7 +191,7 @@ class Trade {
             c.fail("请选择收货地址");
             return null;
         }
-        Account.list(c.user, "orders").add(order);
+        Exercise.list(c.user, "orders").add(order);
         if (balance) c.d.put("data", paid(c, c.user, order));
         return order;
     }
@@ -242,10 +242,6 @@ class Trade {
         return null;
     }
 
-    static String id(JSONObject user) {
-        return user.getJSONObject("profile").getString("id");
-    }
-
     static JSONObject group(String key) {
         for (Object g : groups) if (key.equals(((JSONObject) g).getString("key"))) return (JSONObject) g;
         return null;
@@ -262,7 +258,7 @@ class Trade {
             g.put("members", new JSONArray());
             g.put("endtime", caseOf(p, line.getString("case")).getLongValue("marketing_time"));
         }
-        g.getJSONArray("members").add(id(user));
+        g.getJSONArray("members").add(Exercise.uid(user));
         if (g.getJSONArray("members").size() < g.getIntValue("people")) return;
         for (Object m : g.getJSONArray("members")) {
             JSONObject u = c.srv.findUser("id", (String) m);
@@ -399,7 +395,7 @@ class Trade {
             JSONObject g = (JSONObject) o;
             JSONArray members = g.getJSONArray("members");
             if (!c.str("no").equals(g.getString("no")) || members.size() >= g.getIntValue("people") || g.getLongValue("endtime") <= Course.now()) continue;
-            if (c.user != null && members.contains(id(c.user))) self = g.getString("key");
+            if (c.user != null && members.contains(Exercise.uid(c.user))) self = g.getString("key");
             list.add(member(c, g, members.getString(0)));
         }
         c.d.put("selfmixed", self);
