@@ -1,6 +1,7 @@
 package cn.net.cyratix.study;
 
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,13 +11,19 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * The host's media playback (set in robolectric.properties): a device decodes the stream; here every source is taken
  * as a 40 s clip (the length of the lesson media the backend stand-in serves), whose position runs with the clock.
+ * A recording is written to its output file when it stops, as many bytes as its bit rate gives for the time recorded
+ * (the host has no microphone, so they are zeros).
  */
 public class HostMedia {
     static final int DURATION = 40000;
@@ -85,6 +92,29 @@ public class HostMedia {
         @Override
         protected int getCurrentPosition() {
             return startedAt < 0 ? base : (int) Math.min(DURATION, base + SystemClock.uptimeMillis() - startedAt);
+        }
+    }
+
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        private long startedAt;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            startedAt = SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try (FileOutputStream out = new FileOutputStream(getOutputPath())) {
+                out.write(new byte[(int) (getAudioEncodingBitRate() / 8 * (SystemClock.uptimeMillis() - startedAt) / 1000)]);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 }

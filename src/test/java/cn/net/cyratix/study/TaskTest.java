@@ -87,7 +87,9 @@ public class TaskTest {
         TaskSchedulesAdapter days = (TaskSchedulesAdapter) ((RecyclerView) app.top().findViewById(R.id.recyclerView)).getAdapter();
         assertEquals("已打卡", days.getItem(6).buildClockTips());
         assertEquals("未打卡", days.getItem(0).buildClockTips());
-        app.click(days.getItem(0).month + "/" + days.getItem(0).day).type("edit_content", "补上第一天").click("btn_clock_in");
+        app.click(days.getItem(0).month + "/" + days.getItem(0).day).click("音频").click("btn_record_start").pump(1000).click("btn_record_start");
+        assertTrue(app.waitFor("[btn_audio_play]", 5000));
+        app.type("edit_content", "补上第一天").click("btn_clock_in");
         assertTrue(app.waitFor("已累计打卡2/21天", 3000));
         assertTrue(api(app, "task/save", "{\"id\":\"t1\",\"time\":\"" + DATE.format(new Date(days.getItem(7).millisecond)) + "\",\"content\":\"x\"}").contains("该日期不能打卡"));
 
@@ -99,6 +101,8 @@ public class TaskTest {
         String id = post.replaceAll("(?s).*?\"id\":\"(p\\d+)\".*", "$1");
         assertTrue(post.contains("补上第一天") && post.contains("/media/upload/") && post.contains("\"is_praised\":1"));
         assertTrue(api(app, "task/task_praise", "{\"ut_id\":\"t1\",\"id\":\"" + id + "\",\"type\":\"add\"}").contains("你已经点过赞了"));
+        app.click("我的");
+        assertTrue(app.waitFor("补上第一天", 3000) && app.screen().contains("[btn_audio_play]"));
     }
 
     @Test
