@@ -41,6 +41,8 @@ public class RecordsTest {
         answerWrong();
         app.back().pump(500).cmd("openUnit://wrongs").pump(500);
         assertEquals("基础护理学", text("tv_name"));
+        assertTrue(app.click("切换").screen().contains("选择科目"));
+        app.back();
         assertEquals("1", text("tv_wait_consolidate"));
         app.click("linear_wait_consolidate");
         assertTrue(app.waitFor("错题巩固 基础护理学", 10000));
