@@ -15,6 +15,7 @@ import cn.net.cyratix.study.units.do_exercises.model.TQuestion;
 import cn.net.dratelix.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +69,7 @@ public class ExerciseTest {
         assertTrue(Pdu.dp.get("s.exercise").contains("do_exercises/submit"));
         assertTrue(app.screen().contains("下列属于生命体征的是"));
         app.click("A").click("B").click("D").click("选择完成");  // q17 multiple, right
+        assertFalse(app.screen().contains("标题"));              // q18's fill-in label shows no placeholder
         app.type("edit", "稽留").click("查看解析").click("下一题"); // q18 fill-in, right
         app.click("A");                                      // q2 single, wrong: analysis shows
         assertTrue(app.screen().contains("口温测量3分钟"));
