@@ -22,6 +22,7 @@ import cn.net.cyratix.study.utils.ImageLoad
 import cn.net.cyratix.study.utils.theme.Theme
 import cn.net.cyratix.study.utils.theme.ThemeShapeUtils
 import cn.net.cyratix.study.widget.dialog.HAlertDialog
+import cn.net.dratelix.pdu.Pdu
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -82,7 +83,7 @@ class UserInfoActivity: BaseActivity(), View.OnClickListener{
                             override fun onClick(dialog: HAlertDialog?) {
                                 doApi("user_center/deleteUser", object : ApiResult{
                                     override fun onSuccess(result: String?) {
-
+                                        Pdu.cmd.run(context, "openUnit://portal")
                                     }
                                 })
                             }
