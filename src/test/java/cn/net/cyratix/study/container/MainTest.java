@@ -42,12 +42,13 @@ public class MainTest {
         app.closePopup();
         assertTrue(app.waitFor("距离考试还剩", 2000));
         assertTrue(app.screen().contains("知识点") && app.screen().contains("基础护理学") && app.screen().contains("内科护理学"));
-        app.click("tv_profession_name");
+        app.click("课程").click("首页").click("tv_profession_name");
         assertEquals("SubjectGroupActivity", page());
         app.click("执业药师").pump(1500);
         assertEquals("MainPage", page());
         assertTrue(app.waitFor("药事管理与法规", 2000));
         assertTrue(app.screen().contains("执业药师"));
+        assertTrue("the course tab shows the new group's courses", app.click("课程").screen().contains("药事管理与法规精讲"));
         app.restart().pump(1500);
         assertNull("a popup shown once does not show again", app.dialog());
     }

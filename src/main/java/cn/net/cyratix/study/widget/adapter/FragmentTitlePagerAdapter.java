@@ -52,6 +52,12 @@ public class FragmentTitlePagerAdapter extends androidx.fragment.app.FragmentPag
         return mFragments == null ? null : mFragments.get(position);
     }
 
+    /** One id per fragment, so the pages added after clear, bindData or setFragments are shown, not the old fragments that held their positions. */
+    @Override
+    public long getItemId(int position) {
+        return getItem(position).hashCode();
+    }
+
     @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();
