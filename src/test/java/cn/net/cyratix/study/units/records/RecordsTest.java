@@ -121,6 +121,12 @@ public class RecordsTest {
         assertEquals("0", text("tv_exercise_number"));
         assertEquals("0", text("tv_mistake"));
         assertFalse("nothing to continue", app.find("tv_continue") != null);
+        // one right answer and none wrong: all correct
+        app.back().click("btn_exercise").click("btn_start");
+        assertTrue(app.waitFor("成人安静状态下正常脉搏", 10000));
+        app.click("B").back().pump(500).cmd("openUnit://progress");
+        assertTrue(app.waitFor("继续练习", 5000));
+        assertEquals("100", text("tv_right"));
     }
 
     @Test

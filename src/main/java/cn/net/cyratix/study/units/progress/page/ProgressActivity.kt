@@ -219,7 +219,7 @@ class ProgressActivity : BaseActivity() {
 
                 val exWrongNumber = JsonUtil.getJsonData(it, "rt.d.data.wrong")
                 // correct rate is 100 minus the share of wrong answers among exercises done
-                if(!exNumber.isNullOrEmpty() && exNumber.toInt() > 0 && !exWrongNumber.isNullOrEmpty() && exWrongNumber.toInt() > 0){
+                if(!exNumber.isNullOrEmpty() && exNumber.toInt() > 0 && !exWrongNumber.isNullOrEmpty() && exWrongNumber.toInt() >= 0){
                     // The wrong share is truncated before the subtraction, so 5 wrong of 37 done
                     // gives 13.5 → 13, and 87 is shown.
                     val percent = (exWrongNumber.toDouble() / exNumber.toDouble() * 100).toInt()
