@@ -111,7 +111,7 @@ class WalletActivity : BaseActivity() {
         // hidden.
         viewModel.integration?.let {
             it.btn?.let {btn->
-                findViewById<ShadowLayout>(R.id.shadow_integral).visibility = View.GONE
+                findViewById<ShadowLayout>(R.id.shadow_integral).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_integral_label).text = it.text
                 findViewById<TextView>(R.id.tv_integral).text = it.amount
                 findViewById<SuperButton>(R.id.btn_exchange).text = btn.text
