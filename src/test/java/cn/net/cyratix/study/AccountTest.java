@@ -156,6 +156,7 @@ public class AccountTest {
         AppDriver app = AppDriver.signIn("13700000005", "111111").cmd("openUnit://settings?type=userinfo");
         app.click("linear_remove_account").click("确定注销");
         assertEquals("账号已注销", toast());
+        assertEquals("LoginActivity", page(app));
         app.restart().pump(1500);
         app.type("et_phone", "13700000005").type("et_password", "111111").click("btn_login");
         assertEquals("LoginActivity", page(app));
@@ -168,6 +169,7 @@ public class AccountTest {
         assertTrue(app.waitFor("-68.00", 2000));
         String all = app.screen();
         assertTrue(all, all.contains("200.00") && all.contains("购买 护士资格考试指导教材"));
+        assertTrue(all, all.contains("我的优惠券") && all.contains("[btn_exchange] 查看"));
         // the 充值 tab (a smooth scroll does not run without drawing, so the page is set at once)
         ((ViewPager) app.top().findViewById(R.id.viewPager)).setCurrentItem(1, false);
         assertTrue(app.screen(), app.waitFor("+300.00", 2000));
