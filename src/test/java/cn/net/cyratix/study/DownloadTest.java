@@ -116,6 +116,9 @@ public class DownloadTest {
         } finally {
             AppDriver.server().setUp(true);
         }
+        // the whole course deleted from my downloads leaves the list at once
+        app.back().back().click("tv_menu").click("btn_remove");
+        assertTrue(app.screen(), app.screen().contains("暂无内容") && !app.screen().contains("基础护理学精讲"));
     }
 
     @Test

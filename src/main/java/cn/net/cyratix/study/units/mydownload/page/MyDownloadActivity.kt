@@ -86,7 +86,8 @@ class MyDownloadActivity : BaseActivity() {
                     remove.visibility = if (editing) View.VISIBLE else View.GONE
                     remove.setOnClickListener {
                         DownloadModule.getInstance().removeAllCompleteTask2Product(data.no)
-                        showCourses()
+                        adapter.remove(data)
+                        if (adapter.count == 0) loadService?.showCallback(EmptyCallback::class.java)
                     }
                 }
             }
