@@ -2,6 +2,8 @@ package cn.net.cyratix.study;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +16,10 @@ import cn.net.cyratix.study.utils.DataStructureHelper;
 import cn.net.cyratix.study.utils.JsonUtil;
 import cn.net.cyratix.study.widget.TimeRunTextView;
 import cn.net.dratelix.pdu.Pdu;
+
+import java.util.List;
+
+import stubserver.Recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,8 +108,12 @@ public class CourseTest {
         app.click("课程").pump(1500).click("护士资格全程套餐").pump(1500);
         assertEquals("CoursePackageActivity", page(app));
         assertTrue(app.screen().contains("基础护理学精讲"));
+        List<JSONObject> history = Recorder.record(AppDriver.server(), "history/add");
         app.click("基础护理学精讲").pump(1500);
         assertEquals("CourseActivity", page(app));
+        // the opened course is one history record, sent once (with the next call)
+        open(app, "openUnit://history");
+        assertEquals(1, history.size());
     }
 
     @Test

@@ -58,11 +58,10 @@ class ApiHelper private constructor(private val host: Any) {
         DoExercisesActivity.open(routeHelper, config.toJSONString())
     }
 
-    /** Records that the user opened a product (history/add {no, type, name}); history/listData lists them. */
+    /** Queues the record that the user opened a product (history/add {no, type, name}), sent before the next call; history/listData lists them. */
     fun addHistoryQueue(product: ProductBean) {
         val datas = JSONObject(mapOf("no" to product.no, "type" to product.type, "name" to product.name))
         queue("history/add", datas)
-        doApi(false, "history/add", datas.toJSONString()) {}
     }
 
     /** Adds or removes the product from the favourites (favorite/action {no, type, action: add|del}). */
