@@ -86,6 +86,7 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
 
 
     public class ViewHolder extends BaseViewHolder<DownloadModule> {
+        private DownloadModule module;
 
         @BindView(R.id.iv_status)
         public ImageView ivStatus;//状态图标
@@ -199,6 +200,7 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
             }
             //绑定ViewHolder
             downloadModule.bindViewHolder(this);
+            module = downloadModule;
             // Acts on getTaskState() read at click time, not on the state used to draw the row.
             // Only 2 resumes and 4 stops; every other state makes the click do nothing.
             btnOperate.setOnClickListener((view) -> {
@@ -221,8 +223,9 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
          * 功能：删除Item
          */
         public void remove() {
-            // Removes by data position, then redraws every row with notifyDataSetChanged.
-            DownloadListAdapter.this.remove(getDataPosition());
+            // Removes its module (a position is unknown until the next layout after a redraw, when two
+            // downloads end together), then redraws every row with notifyDataSetChanged.
+            DownloadListAdapter.this.remove(module);
             DownloadListAdapter.this.notifyDataSetChanged();
         }
     }
