@@ -197,7 +197,7 @@ class Account {
             String no = code.getString("no"), type = c.srv.pub.getJSONObject("product").getJSONObject(no).getString("type");
             JSONObject vg = c.user.getJSONObject("virtual_goods"), g = new JSONObject(true);
             g.put("key", no);
-            g.put("expiry", "0");
+            g.put("expiry", Course.FOREVER);
             JSONArray owned = vg.getJSONArray(type);
             if (owned == null) vg.put(type, owned = new JSONArray());
             owned.add(g);

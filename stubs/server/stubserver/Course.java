@@ -1,14 +1,19 @@
-// The project's stand-in for the app's backend: course lessons, obtaining products (free, share, member), coupons to receive, favourites.
+// The project's stand-in for the app's backend: course lessons (with the share watched), obtaining products (free, share,
+// member) with an expiry as users read it ("永久有效" or the day it ends), coupons to receive, favourites.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 
 class Course {
+    static final String FOREVER = "永久有效";
     static JSONObject coupons;
 
     static void register(StubServer s) throws java.io.IOException {
@@ -42,13 +47,23 @@ class Course {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** The user's entry {key, expiry} for a product, if held and not expired (expiry "0" = forever). */
+    /** An expiry as the user reads it: the day it ends (yyyy-MM-dd), from unix seconds. */
+    static String date(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+    }
+
+    /** Unix seconds when an expiry ("永久有效" or the day it ends) ends; 0 when there is none. */
+    static long end(String expiry) {
+        Date d = new SimpleDateFormat("yyyy-MM-dd").parse(String.valueOf(expiry), new ParsePosition(0));
+        return FOREVER.equals(expiry) ? Long.MAX_VALUE : d == null ? 0 : d.getTime() / 1000;
+    }
+
+    /** The user's entry {key, expiry} for a product, if held and not expired. */
     static JSONObject owned(JSONObject user, String type, String no) {
         JSONArray list = user.getJSONObject("virtual_goods").getJSONArray(type);
         for (int i = 0; list != null && i < list.size(); i++) {
             JSONObject g = list.getJSONObject(i);
-            long exp = g.getLongValue("expiry");
-            if (no.equals(g.getString("key")) && (exp == 0 || exp > now())) return g;
+            if (no.equals(g.getString("key")) && end(g.getString("expiry")) > now()) return g;
         }
         return null;
     }
@@ -64,30 +79,37 @@ class Course {
         g.put("key", p.getString("no"));
         JSONObject period = kase == null ? null : kase.getJSONObject("period");
         String type = period == null ? "forever" : period.getString("type");
-        long old = g.getLongValue("expiry");
-        if ("forever".equals(type) || g.containsKey("expiry") && old == 0) g.put("expiry", "0");
+        if ("forever".equals(type) || FOREVER.equals(g.getString("expiry"))) g.put("expiry", FOREVER);
         else {
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(Math.max(old, now()) * 1000);
+            cal.setTimeInMillis(Math.max(end(g.getString("expiry")), now()) * 1000);
             cal.add("year".equals(type) ? Calendar.YEAR : "month".equals(type) ? Calendar.MONTH : Calendar.DATE, period.getIntValue("value"));
-            g.put("expiry", String.valueOf(cal.getTimeInMillis() / 1000));
+            g.put("expiry", date(cal.getTimeInMillis() / 1000));
         }
         c.pack("p.user.virtual_goods", goods);
     }
 
-    /** Lessons of a course; each says whether it can be downloaded only for owners. */
+    /** Lessons of a course; each says whether it can be downloaded only for owners, and how much of it the user watched. */
     static void sourceList(Call c) {
         JSONObject p = product(c, c.str("no"));
         if (p == null) return;
         boolean own = c.user != null && owned(c.user, p.getString("type"), p.getString("no")) != null;
         JSONArray list = JSON.parseArray(JSON.toJSONString(p.getJSONArray("source")));
-        JSONObject seen = c.user == null ? null : c.user.getJSONObject("progress").getJSONObject("vod");
+        JSONObject seen = c.user == null ? new JSONObject() : Study.looks(c.user);
         for (int i = 0; i < list.size(); i++) {
             JSONObject l = list.getJSONObject(i);
             if (!own) l.put("download", 0);
-            l.put("progress", (seen == null || seen.getString(l.getString("no")) == null ? "0" : seen.getString(l.getString("no"))) + "%");
+            l.put("progress", watched(seen.getIntValue(l.getString("no")), l.getString("time")) + "%");
         }
         c.d.put("data", list);
+    }
+
+    /** The share in percent that a stored position (seconds) is of a lesson's length (time "mm:ss"); 0 for other times. */
+    static int watched(int position, String time) {
+        if (time == null || !time.matches("\\d+(:\\d+)+")) return 0;
+        int length = 0;
+        for (String part : time.split(":")) length = length * 60 + Integer.parseInt(part);
+        return length == 0 ? 0 : Math.min(100, position * 100 / length);
     }
 
     /** Free, share-unlock and member products are obtained without paying, each only by its own way. */

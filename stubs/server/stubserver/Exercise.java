@@ -216,11 +216,11 @@ class Exercise {
         submit.put("status", 0);
         for (String k : new String[]{"no", "item_no", "type", "mode", "consolidate"}) submit.put(k, c.str(k));
         config.put("submit", submit);
-        if (set != null || "point".equals(type)) {
+        if (!exam && (set != null || "point".equals(type))) {
             JSONObject cover = new JSONObject(true);
             cover.put("title", name);
             cover.put("mem", "共" + qs.size() + "道题");
-            cover.put("des", exam ? "考试时长" + set.getIntValue("time") + "分钟，时间到后须交卷" : "练习模式：每题作答后可查看解析");
+            cover.put("des", "练习模式：每题作答后可查看解析");
             config.put("cover", cover);
         }
         for (String k : new String[]{"info", "statistics", "note", "analyze"}) body.put(k, true);

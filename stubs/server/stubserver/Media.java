@@ -1,4 +1,4 @@
-// The project's stand-in for the app's backend: media files (generated images, the theme archive, lesson media with Range support) and uploads.
+// The project's stand-in for the app's backend: media files (generated images, the theme archive, lesson and question-analysis media with Range support) and uploads.
 package stubserver;
 
 import java.awt.Color;

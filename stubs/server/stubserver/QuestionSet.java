@@ -37,21 +37,23 @@ class QuestionSet {
         }
     }
 
-    /** Drops the user's goods whose expiry (unix seconds, "0" = never) has passed; they count as not owned. */
+    /** Drops the user's goods whose expiry ("永久有效" or the day it ends) has passed; they count as not owned. */
     static void dropExpired(JSONObject u) {
         for (Object list : u.getJSONObject("virtual_goods").values()) {
-            ((JSONArray) list).removeIf(g -> {
-                long t = ((JSONObject) g).getLongValue("expiry");
-                return t != 0 && t < Course.now();
-            });
+            ((JSONArray) list).removeIf(g -> Course.end(((JSONObject) g).getString("expiry")) < Course.now());
         }
+    }
+
+    /** Days that a product's first case lasts; 0 = forever. */
+    static long days(JSONObject product) {
+        JSONObject period = product.getJSONArray("case_list").getJSONObject(0).getJSONObject("period");
+        long unit = "year".equals(period.getString("type")) ? 365 : "month".equals(period.getString("type")) ? 30 : "day".equals(period.getString("type")) ? 1 : 0;
+        return unit * period.getLongValue("value");
     }
 
     /** Expiry of a product's first case, counted from now. */
     static String expiry(JSONObject product) {
-        JSONObject period = product.getJSONArray("case_list").getJSONObject(0).getJSONObject("period");
-        long unit = "year".equals(period.getString("type")) ? 365 : "month".equals(period.getString("type")) ? 30 : "day".equals(period.getString("type")) ? 1 : 0;
-        return unit == 0 ? "0" : String.valueOf(Course.now() + unit * period.getLongValue("value") * 86400);
+        return days(product) == 0 ? Course.FOREVER : Course.date(Course.now() + days(product) * 86400);
     }
 
     /** Gives the user product c.in.no the way its usability allows: free, share (after a share) or identity (a member's). */

@@ -75,6 +75,11 @@ public class StubServer {
         Task.register(this);
         Exercise.register(this);
         Records.register(this);
+        // A product's expiry as its page shows it, from its first case's period.
+        for (Object p : pub.getJSONObject("product").values()) {
+            long days = QuestionSet.days((JSONObject) p);
+            ((JSONObject) p).put("expiry", days == 0 ? Course.FOREVER : days + "天");
+        }
         listen();
     }
 

@@ -1,5 +1,6 @@
 // The project's stand-in for the app's backend: studying the lessons of the catalog's courses (video, audio, live class
-// with its chat room, e-book), their media files and the stored watch positions (submit_look_time).
+// with its chat room, e-book), their media files (and the analysis media the question bank names) and the stored watch
+// positions (submit_look_time).
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -11,6 +12,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,8 +63,7 @@ class Study {
             JSONArray list = goods.getJSONArray(type);
             for (int i = 0; i < list.size(); i++) {
                 JSONObject g = list.getJSONObject(i), p = c.srv.pub.getJSONObject("product").getJSONObject(g.getString("key"));
-                long expiry = g.getLongValue("expiry");
-                if ((expiry == 0 || expiry > Course.now())
+                if (Course.end(g.getString("expiry")) > Course.now()
                         && (course.equals(g.getString("key")) || p != null && p.getJSONArray("identity_source").contains(course))) return true;
             }
         }
@@ -112,7 +113,7 @@ class Study {
         return new JSONObject(true).fluentPut("account", id).fluentPut("sig", Integer.toHexString(("sig:" + id).hashCode()));
     }
 
-    private static JSONObject looks(JSONObject user) {
+    static JSONObject looks(JSONObject user) {
         if (!user.containsKey("look_time")) user.put("look_time", new JSONObject(true));
         return user.getJSONObject("look_time");
     }
@@ -131,10 +132,14 @@ class Study {
         c.d.put("count", n);
     }
 
-    /** A lesson's file: its video (also a live class's stream live_<no>.mp4), audio (40 s of tone) or e-book; else null. */
+    /**
+     * A lesson's file: its video (also a live class's stream live_<no>.mp4), audio (40 s of tone) or e-book, or a question's
+     * analysis video or audio (the same clip and tone); else null.
+     */
     static byte[] media(StubServer s, String name) throws IOException {
         JSONObject products = s.pub.getJSONObject("product");
-        if (products.keySet().stream().noneMatch(no -> served(products.getJSONObject(no).getJSONArray("source"), name))) return null;
+        if (products.keySet().stream().noneMatch(no -> served(products.getJSONObject(no).getJSONArray("source"), name))
+                && s.questions.stream().noneMatch(q -> Arrays.asList(((JSONObject) q).getString("video"), ((JSONObject) q).getString("audio")).contains(s.host() + "media/" + name))) return null;
         if (name.endsWith(".mp4")) {
             if (video == null) {
                 byte[] clip = resource("lesson.mp4");

@@ -62,7 +62,7 @@ public class AccountTest {
         RecyclerView list = ((View) app.find("linear_user").getParent()).findViewById(R.id.recyclerView);
         JSONArray rows = JSONArray.parseArray(Pdu.dp.get("u.user_center.main.list"));
         String[] pages = {"MyCourseActivity", "OrderListActivity", "WalletActivity", "CouponActivity", "", "ProgressActivity",
-                "FavoriteActivity", "MyDownloadActivity", "AddressListActivity", "IdentityCourseActivity", "", "MessageActivity",
+                "FavoriteActivity", "HistoryCourseActivity", "MyDownloadActivity", "AddressListActivity", "IdentityCourseActivity", "", "MessageActivity",
                 "CodeActivity", "FactorActivity", "WebActivity", "SettingActivity"};
         assertEquals(pages.length, rows.size());
         for (int i = 0; i < rows.size(); i++) {
@@ -193,11 +193,13 @@ public class AccountTest {
         newUser("13700000006", "111111");
         AppDriver app = AppDriver.signIn("13700000006", "111111").cmd("openUnit://mycourse");
         assertTrue(app.waitFor("暂无课程", 1000));
-        app.back().cmd("openUnit://code").type("et_code", "NOSUCH").click("btn_submit");
+        app.back().cmd("openUnit://code");
+        assertTrue(app.screen().contains("每个兑换码只能兑换一次"));
+        app.type("et_code", "NOSUCH").click("btn_submit");
         assertEquals("兑换码无效", toast());
         app.type("et_code", "STUDY2026").click("btn_submit");
         assertEquals("MyCourseActivity", page(app));
-        assertTrue(app.screen().contains("内科护理学系统班"));
+        assertTrue(app.screen().contains("内科护理学系统班") && app.screen().contains("永久有效"));
         app.back().type("et_code", "STUDY2026").click("btn_submit");
         assertEquals("兑换码已被使用", toast());
         app.type("et_code", "QS2026").click("btn_submit");

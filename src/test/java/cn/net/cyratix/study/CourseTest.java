@@ -133,6 +133,7 @@ public class CourseTest {
         // Owned and member products show their state instead of a price; "jump=identity" counts as owned.
         ProductBean own = JsonUtil.toJSONObject(Pdu.dp.get("p.product.c101"), ProductBean.class);
         assertEquals("去学习", h.buildPrice(unit, own));
+        assertTrue("a finished order owns its course", JsonUtil.toJSONObject(Pdu.dp.get("p.product.c102"), ProductBean.class).isOwn());
         ProductBean member = JsonUtil.toJSONObject(Pdu.dp.get("p.product.c104"), ProductBean.class);
         assertEquals("VIP会员免费", h.buildPrice(unit, member));
         assertFalse(member.isOwn());

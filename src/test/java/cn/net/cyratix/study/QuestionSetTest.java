@@ -52,11 +52,11 @@ public class QuestionSetTest {
         return app;
     }
 
-    private static void goods(String userId, String type, String key, long expiry) {
+    private static void goods(String userId, String type, String key, String expiry) {
         JSONObject goods = user(userId).getJSONObject("virtual_goods");
         JSONArray list = goods.getJSONArray(type) == null ? new JSONArray() : goods.getJSONArray(type);
         list.removeIf(g -> key.equals(((JSONObject) g).getString("key")));
-        if (expiry >= 0) list.add(JSON.parseObject("{\"key\":\"" + key + "\",\"expiry\":\"" + expiry + "\"}"));
+        if (expiry != null) list.add(JSON.parseObject("{\"key\":\"" + key + "\",\"expiry\":\"" + expiry + "\"}"));
         goods.put(type, list);
     }
 
@@ -78,7 +78,7 @@ public class QuestionSetTest {
 
     @Test
     public void freeQuestionSetIsObtainedAndItsChapterStartsTheExercise() {
-        goods("1", "question_set", "qs101", -1);
+        goods("1", "question_set", "qs101", null);
         AppDriver app = login("13800000001", "123456");
         app.cmd("openUnit://question_set_list");
         assertEquals("QuestionSetListActivity", app.top().getClass().getSimpleName());
@@ -112,7 +112,7 @@ public class QuestionSetTest {
 
     @Test
     public void specialExamAndExamPaperStartFromTheirCoversAndTheRankingOpens() throws Exception {
-        goods("1", "question_set", "qs101", 0);
+        goods("1", "question_set", "qs101", "永久有效");
         for (String u : new String[]{"1", "2"}) {
             String result = "{\"se2\":{\"status\":1,\"score\":\"" + (u.equals("1") ? 15 : 20) + "\",\"answer_number\":2,\"answer_time\":400}}";
             user(u).getJSONObject("progress").put("special", JSON.parseObject(result));
@@ -134,13 +134,14 @@ public class QuestionSetTest {
         }
         app.cmd("openUnit://question_set?no=qs101").click("考试").click("btn_start");
         assertStarted("exam", "1013", "qs101");
+        assertEquals("one cover: the questions open", "DoExercisesActivity", app.pump(500).top().getClass().getSimpleName());
     }
 
     @Test
     public void ownershipAndPriceFollowBoughtExpiredAndMember() {
-        goods("2", "question_set", "qs301", 1830000000L);
-        goods("2", "question_set", "qs102", 1700000000L);
-        goods("2", "question_set", "qs104", -1);
+        goods("2", "question_set", "qs301", "2027-12-28");
+        goods("2", "question_set", "qs102", "2023-11-14");
+        goods("2", "question_set", "qs104", null);
         List<JSONObject> buys = Recorder.record(AppDriver.server(), "user_transaction");
         AppDriver app = login("13800000002", "654321");
         app.cmd("openUnit://question_set?no=qs301");
@@ -153,6 +154,6 @@ public class QuestionSetTest {
         assertEquals("VIP会员免费", text(app, "tv_amount"));
         app.click("添加题集");
         assertTrue(app.waitFor("去练习", 2000));
-        assertTrue(user("2").toJSONString().contains("{\"key\":\"qs104\",\"expiry\":\"1830000000\"}"));
+        assertTrue(user("2").toJSONString().contains("{\"key\":\"qs104\",\"expiry\":\"2027-12-28\"}"));
     }
 }

@@ -8,6 +8,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.VideoView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dl7.player.media.IjkPlayerView;
 
@@ -91,6 +94,12 @@ public class StudyTest {
         assertTrue(Pdu.dp.getJsonObject("s.all").isEmpty());
         int at = ((IjkPlayerView) app.top().findViewById(R.id.player_view)).getCurPosition();
         assertTrue(at + " after " + seconds, at >= seconds * 1000 && at < seconds * 1000 + 3000);
+
+        // The course's lesson row shows the share watched: the stored position of the 40 s lesson (its fifth).
+        app.back().cmd("openUnit://course?no=c101").pump(1500);
+        ((RecyclerView) app.find("recyclerView")).scrollToPosition(4);
+        int stored = ReflectionHelpers.<JSONArray>getField(AppDriver.server(), "users").getJSONObject(0).getJSONObject("look_time").getIntValue("v1014");
+        assertTrue(app.pump(300).screen(), stored > 0 && app.screen().contains("时长:00:40    进度:" + stored * 100 / 40 + "%"));
     }
 
     private static void call(String state) {

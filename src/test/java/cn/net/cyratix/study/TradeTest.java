@@ -58,6 +58,8 @@ public class TradeTest {
 
     @Test
     public void balancePaysAnOrderLoweredByACouponThenTheCourseIsOwned() {
+        // user 1 owns c102 through a finished seed order; here it is bought as by one who has not
+        ReflectionHelpers.<JSONArray>getField(AppDriver.server(), "users").getJSONObject(0).getJSONObject("virtual_goods").getJSONArray("course").removeIf(g -> "c102".equals(((JSONObject) g).getString("key")));
         AppDriver app = AppDriver.signIn("13800000001", "123456");
         double before = balance();
         open(app, "openUnit://course?no=c102").click("btn_course_add").pump(1500);

@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.junit.Before;
@@ -42,6 +45,10 @@ public class MainTest {
         app.closePopup();
         assertTrue(app.waitFor("距离考试还剩", 2000));
         assertTrue(app.screen().contains("知识点") && app.screen().contains("基础护理学") && app.screen().contains("内科护理学"));
+        LinearLayoutManager blocks = (LinearLayoutManager) ((RecyclerView) app.find("recyclerView")).getLayoutManager();
+        blocks.scrollToPositionWithOffset(3, 0);    // the notices, then the courses (c.other.block_list)
+        assertTrue(app.pump(300).screen().contains("护士资格考试报名时间公布") && app.screen().contains("内科护理学系统班"));
+        blocks.scrollToPositionWithOffset(0, 0);
         app.click("tv_profession_name");
         assertEquals("SubjectGroupActivity", page());
         app.click("执业药师").pump(1500);

@@ -1,5 +1,7 @@
 package cn.net.cyratix.study.units.do_exercises;
 
+import android.widget.VideoView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import cn.net.cyratix.study.AppDriver;
+import cn.net.cyratix.study.R;
 import cn.net.cyratix.study.units.do_exercises.model.TOption;
 import cn.net.cyratix.study.units.do_exercises.model.TQuestion;
 import cn.net.dratelix.pdu.Pdu;
@@ -17,6 +23,7 @@ import cn.net.dratelix.pdu.Pdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
@@ -110,12 +117,14 @@ public class ExerciseTest {
     }
 
     @Test
-    public void videoAnalysisOpensThePlayer() {
+    public void videoAnalysisOpensThePlayer() throws Exception {
         app = openPractice();
         start().click("B").pump(1000).waitFor("血型", 5000);
         app.click("A").click("C").click("选择完成");
         app.click("linear_analyze_video").pump(500);
         assertEquals("VideoActivity", page());
+        String video = shadowOf((VideoView) ReflectionHelpers.getField(app.top().findViewById(R.id.player_view), "videoView")).getVideoPath();
+        assertEquals(video, 200, ((HttpURLConnection) new URL(video).openConnection()).getResponseCode());
     }
 
     @Test

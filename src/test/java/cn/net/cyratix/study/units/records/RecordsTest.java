@@ -81,7 +81,7 @@ public class RecordsTest {
     @Test
     public void finishedPracticeIsInTheHistoryAndResumes() {
         JSONArray owned = new JSONArray();
-        owned.add(new JSONObject().fluentPut("key", "qs101").fluentPut("expiry", "0"));
+        owned.add(new JSONObject().fluentPut("key", "qs101").fluentPut("expiry", "永久有效"));
         app = ExerciseTest.login();
         ExerciseTest.user(0).getJSONObject("virtual_goods").put("question_set", owned);
         app.restart().pump(1500).cmd("openUnit://progress").pump(500);
