@@ -342,14 +342,20 @@ class Exercise {
         progress(c);
     }
 
-    /** Derives p.user.progress.point and .qv ({exercise, wrong, consolidate}) from the records and sends it. */
+    /**
+     * Derives p.user.progress.point and .qv ({exercise, wrong, consolidate}) from the records and sends it; a practice's
+     * .qv entry is under <product>_<practice> (the wrong book, the chapter lists) and <practice>_<practice> (the history).
+     */
     static void progress(Call c) {
         JSONObject progress = obj(c.user, "progress"), point = new JSONObject(true), qv = new JSONObject(true);
         for (Map.Entry<String, Object> e : obj(c.user, "records").entrySet()) {
             JSONObject r = (JSONObject) e.getValue();
             List<String> keys = new ArrayList<>();
             keys.add("p" + question(c.srv, e.getKey()).getString("point_key"));
-            for (Object k : r.getJSONArray("qv")) keys.add("q" + k);
+            for (Object k : r.getJSONArray("qv")) {
+                keys.add("q" + k);
+                keys.add("q" + ((String) k).split("_", 2)[1] + "_" + ((String) k).split("_", 2)[1]);
+            }
             for (String k : keys) {
                 JSONObject p = obj(k.charAt(0) == 'p' ? point : qv, k.substring(1));
                 p.put("exercise", p.getIntValue("exercise") + 1);

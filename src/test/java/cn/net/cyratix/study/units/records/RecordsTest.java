@@ -97,9 +97,10 @@ public class RecordsTest {
         app.click("A").click("A").click("B").click("D").click("选择完成").click("B").click("A");
         app.click("查看答题卡").click("btn_submit").click("确认").pump(1000);
         assertTrue(app.screen().contains("共4题，答对4题"));
+        ExerciseTest.user(0).getJSONArray("history").getJSONObject(0).put("time", 1);   // older than a week: the 更早 list
         app.cmd("openUnit://history");
         assertTrue(app.waitFor("2022年真题（专业实务）", 5000));
-        assertTrue(app.screen().contains("护士资格历年真题（一）"));
+        assertTrue(app.screen().contains("护士资格历年真题（一）") && app.screen().contains("已练：4/4"));
         app.click("btn_handle");
         assertTrue("resumes the practice", app.waitFor("开始答题", 10000));
     }

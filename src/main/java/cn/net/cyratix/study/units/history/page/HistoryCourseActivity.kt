@@ -47,14 +47,14 @@ class HistoryCourseActivity : BaseActivity(){
 
 
     /**
-     * weekAdapter must already exist here, since the listener is attached to it.
+     * weekAdapter and otherAdapter must already exist here, since the listener is attached to both.
      */
     override fun onConstructUnitData(isServer: Boolean, data: String?) {
         findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = Pdu.dp.get("u.history.topbar.title")
-        weekAdapter.setOnOperationListener(object : HistoryCouresAdapter.OnOperationListener{
+        for (adapter in listOf(weekAdapter, otherAdapter)) adapter.setOnOperationListener(object : HistoryCouresAdapter.OnOperationListener{
             // The product unit opens by product type without checking ownership.
             override fun onClick(position: Int) {
-                val data = weekAdapter.getItem(position)
+                val data = adapter.getItem(position)
                 when(data.type){
                     "question_set"->Pdu.cmd.run(context,"openUnit://question_set?no=${data.no}")
                     "course"->Pdu.cmd.run(context,"openUnit://course?no=${data.no}")
@@ -63,7 +63,7 @@ class HistoryCourseActivity : BaseActivity(){
             }
 
             override fun onItemClick(position: Int) {
-                val data = weekAdapter.getItem(position)
+                val data = adapter.getItem(position)
                 val productBean = JsonUtil.toJSONObject(
                     Pdu.dp.get("p.product.${data.no}"), ProductBean::class.java
                 )
