@@ -69,7 +69,8 @@ public class QuestionSetTest {
         for (int i = 0; i < 4 && !app.top().getClass().getSimpleName().equals(page); i++) app.back();
     }
 
-    private void assertStarted(String type, String no, String itemNo) {
+    private void assertStarted(AppDriver app, String type, String no, String itemNo) {
+        for (int i = 0; i < 50 && (questions.isEmpty() || !no.equals(questions.get(questions.size() - 1).getString("no"))); i++) app.pump(100);
         JSONObject last = questions.get(questions.size() - 1);
         assertEquals(type, last.getString("type"));
         assertEquals(no, last.getString("no"));
@@ -88,7 +89,7 @@ public class QuestionSetTest {
         assertTrue(app.waitFor("去练习", 2000));
         assertTrue(Pdu.dp.get("p.user.virtual_goods.question_set").contains("qs101"));
         app.click("练习");
-        assertStarted("qv", "1011", "qs101");
+        assertStarted(app, "qv", "1011", "qs101");
     }
 
     @Test
@@ -101,7 +102,7 @@ public class QuestionSetTest {
         assertTrue(app.waitFor("解锁成功", 2000));
         assertTrue(user("1").getJSONArray("share_point").contains("np12"));
         app.click("给药护理").click("btn_start");
-        assertStarted("point", "np12", null);
+        assertStarted(app, "point", "np12", null);
         backTo(app, "PointNewActivity");
         app.click("生命体征的评估");
         assertEquals("继续练习", text(app, "btn_start"));
@@ -122,7 +123,7 @@ public class QuestionSetTest {
         app.cmd("openUnit://special_exam?type=group&id=eg1").click("基础护理专项测试");
         assertEquals("开始考试", text(app, "btn_start"));
         app.click("btn_start");
-        assertStarted("special", "qv_se1", "se1");
+        assertStarted(app, "special", "qv_se1", "se1");
         backTo(app, "SpecialGroupActivity");
         app.click("内科护理阶段考试");
         assertTrue(app.screen().contains("得分：15    排名：2"));
@@ -133,7 +134,7 @@ public class QuestionSetTest {
             assertTrue(page, page.indexOf("老周") > 0 && page.indexOf("老周") < page.indexOf("小林"));
         }
         app.cmd("openUnit://question_set?no=qs101").click("考试").click("btn_start");
-        assertStarted("exam", "1013", "qs101");
+        assertStarted(app, "exam", "1013", "qs101");
         assertEquals("one cover: the questions open", "DoExercisesActivity", app.pump(500).top().getClass().getSimpleName());
     }
 
