@@ -30,13 +30,19 @@ public class LoadService<T> {
         layout = new FrameLayout(target.getContext());
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent instanceof SmartRefreshLayout) {
+            // The target goes in first, so that the refresh content finds it as the view that scrolls (and a pull-up
+            // at its end loads more).
+            parent.removeView(target);
+            layout.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ((SmartRefreshLayout) parent).setRefreshContent(layout);
         } else if (parent != null) {
             int index = parent.indexOfChild(target);
             parent.removeViewAt(index);
             parent.addView(layout, index, target.getLayoutParams());
         }
-        layout.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (target.getParent() == null) {
+            layout.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        }
     }
 
     private Callback callback(Class<? extends Callback> type) {
