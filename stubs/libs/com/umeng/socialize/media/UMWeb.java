@@ -4,10 +4,23 @@
 package com.umeng.socialize.media;
 
 public class UMWeb {
+    private final String url;
+    private String title;
+
     public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setDescription(String description) {
