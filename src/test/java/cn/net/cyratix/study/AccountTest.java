@@ -1,6 +1,5 @@
 package cn.net.cyratix.study;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,8 +7,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Map;
 
 import cn.net.dratelix.pdu.Pdu;
@@ -83,17 +76,13 @@ public class AccountTest {
     public void profileChangesShowAfterARestart() throws Exception {
         newUser("13700000001", "111111");
         AppDriver app = AppDriver.signIn("13700000001", "111111").cmd("openUnit://settings?type=userinfo");
-        // J47 avatar: the picker's choice is uploaded and saved as the profile picture
+        // J47 avatar: a picture picked from the gallery and cropped is uploaded and saved as the profile picture
         app.click("iv_avatar");
-        Activity picker = app.top();
         assertEquals("PictureSelectorActivity", page(app));
-        File photo = File.createTempFile("avatar", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getPath());
-        picker.setResult(Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        picker.finish();
-        app.pump(1500);
+        app.click("btnCheck").pump(1000).click("picture_tv_ok"); // a user's pace: the picker takes no second tap within 0.8 s
+        assertTrue(app.screen(), app.waitFor("[menu_crop]", 5000));
+        app.click("menu_crop");
+        assertTrue(app.waitFor("修改成功", 5000));
         assertTrue(Pdu.dp.get("p.user.profile.icon"), Pdu.dp.get("p.user.profile.icon").contains("/media/upload/"));
         // J48 nickname
         app.click("tv_nickname").type("et_nickname", "").click("btn_submit");

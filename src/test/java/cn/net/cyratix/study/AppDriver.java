@@ -6,18 +6,25 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,6 +93,10 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
         // A device's free storage (2 GB), which Aria checks before a download.
         org.robolectric.shadows.ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // One external storage, as a device has: its public folders (Downloads, DCIM) lie in it, and so the file provider shares them.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        Gallery.install();
         start(new Intent(RuntimeEnvironment.getApplication(), page), -1);
         return pump(300);
     }
@@ -184,6 +195,8 @@ public class AppDriver {
                 top().onRequestPermissionsResult(requestCode, names, new int[names.length]);
             } else if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(BuildConfig.APPLICATION_ID)) {
                 start(intent, requestCode);
+            } else if (Gallery.picks(intent)) {
+                start(new Intent(RuntimeEnvironment.getApplication(), Gallery.Picker.class), requestCode);
             } else {
                 System.out.println("(opens outside the app: " + intent + ")");
             }
@@ -293,8 +306,12 @@ public class AppDriver {
         }
     }
 
-    /** A page of a ViewPager that is not the one shown. */
+    /** A page of a ViewPager, or of a ViewPager2 (its pages are the rows of a RecyclerView in it), that is not the one shown. */
     private static boolean offPage(View view) {
+        if (view.getParent() instanceof RecyclerView && ((View) view.getParent()).getParent() instanceof ViewPager2) {
+            ViewPager2 pager = (ViewPager2) ((View) view.getParent()).getParent();
+            return ((RecyclerView) view.getParent()).getChildAdapterPosition(view) != pager.getCurrentItem();
+        }
         return view.getParent() instanceof ViewPager && view.getLeft() != ((View) view.getParent()).getScrollX();
     }
 
@@ -351,17 +368,36 @@ public class AppDriver {
         return pump(300);
     }
 
-    /** Scrolls the view with this id name down to its end, as a finger does. */
+    /**
+     * Scrolls the view with this id name down by one screen, as a finger does; at its end the finger pulls it up,
+     * so a list's load-more runs.
+     */
     public AppDriver scroll(String id) {
         View view = find(id);
         if (view == null) {
             throw new IllegalArgumentException("nothing to scroll: " + id);
         }
-        for (int i = 0; i < 20 && view.canScrollVertically(1); i++) {
+        if (view.canScrollVertically(1)) {
             view.scrollBy(0, view.getHeight());
-            pump(50);
+        } else {
+            pullUp(view);
         }
         return pump(300);
+    }
+
+    /** A finger's drag from low in the view up by most of its height, through the window as a touch goes. */
+    private static void pullUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 0.9f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y - view.getHeight() * 0.8f * Math.min(i, 10) / 10, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     public AppDriver type(String id, String text) {
@@ -371,6 +407,17 @@ public class AppDriver {
         }
         ((EditText) view).setText(text);
         return pump(100);
+    }
+
+    /** Presses the keyboard's action key (Send, Search, Done ...) in the text field with this id name, as a keyboard does. */
+    public AppDriver enter(String id) {
+        View view = find(id);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException("no text field: " + id);
+        }
+        EditorInfo info = new EditorInfo();
+        view.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        return pump(300);
     }
 
     public AppDriver back() {

@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
 
 /**
  * The start command's text shell: starts the backend stand-in, runs the app from LaunchActivity
- * and reads commands from standard input, one a line: click <id or text>, type <id> <text>, scroll <id>, back,
+ * and reads commands from standard input, one a line: click <id or text>, type <id> <text>, enter <id>, scroll <id>, back,
  * cmd <pdu command>, push <pdu command>, wait, restart, backend up|down, quit. After each step it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,9 @@ public class StartShell {
                     case "type":
                         app.type(words[1], words.length > 2 ? words[2] : "");
                         break;
+                    case "enter":
+                        app.enter(words[1]);
+                        break;
                     case "scroll":
                         app.scroll(words[1]);
                         break;
@@ -65,7 +68,7 @@ public class StartShell {
                     case "quit":
                         return;
                     default:
-                        System.out.println("commands: click <id or text>, type <id> <text>, scroll <id>, back, cmd <command>, push <command>, wait, restart, backend up|down, quit");
+                        System.out.println("commands: click <id or text>, type <id> <text>, enter <id>, scroll <id>, back, cmd <command>, push <command>, wait, restart, backend up|down, quit");
                         continue;
                 }
             } catch (RuntimeException | IOException e) {

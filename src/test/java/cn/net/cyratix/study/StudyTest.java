@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,18 +118,13 @@ public class StudyTest {
         assertEquals(media("live_l1015.mp4"), shadowOf(video).getVideoPath());
         assertTrue(app.screen().contains("聊天室 (1)"));
         assertTrue(app.screen().contains("[tv_content] 小林 加入直播互动"));
-        app.type("edit_message", "老师好");
-        ((EditText) app.find("edit_message")).onEditorAction(EditorInfo.IME_ACTION_SEND);
-        app.pump(500);
+        app.type("edit_message", "老师好").enter("edit_message").pump(200);
         assertTrue(app.screen().contains("[tv_content] 老师好"));
         assertEquals("", ((EditText) app.find("edit_message")).getText().toString());
     }
 
     @Test
     public void ebookShowsItsPagesAndSavesACopy() {
-        // A device's public Downloads folder lies in its external storage, which the file provider shares.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         AppDriver app = new AppDriver().launch(LaunchActivity.class).click("btn_positive").pump(1500);
         app.top().startActivity(new Intent(app.top(), EbookStudyActivity.class)
                 .putExtra("path", media("ebook_c101.pdf")).putExtra("name", "基础护理学讲义"));

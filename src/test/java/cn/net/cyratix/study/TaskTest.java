@@ -1,23 +1,16 @@
 package cn.net.cyratix.study;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -70,16 +63,7 @@ public class TaskTest {
         assertTrue(app.waitFor("21天基础护理打卡", 3000));
         app.click("21天基础护理打卡");
         assertTrue(app.waitFor("已累计打卡0/21天", 3000));
-        app.click("btn_clock");
-        File png = new File(app.top().getCacheDir(), "note.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(png.getPath());
-        ReflectionHelpers.callInstanceMethod(Activity.class, app.top(), "onActivityResult",
-                ReflectionHelpers.ClassParameter.from(int.class, 1), ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
-                ReflectionHelpers.ClassParameter.from(Intent.class, PictureSelector.putIntentResult(new java.util.ArrayList<>(Collections.singletonList(media)))));
+        app.click("btn_clock").click("图片").click("btnCheck").click("picture_tv_ok");
         assertTrue(app.waitFor("itemImage_image", 3000));
         app.type("edit_content", "背完了生命体征").click("btn_clock_in");
         assertTrue(app.waitFor("已累计打卡1/21天", 3000));

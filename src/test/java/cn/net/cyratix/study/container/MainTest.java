@@ -4,8 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +82,9 @@ public class MainTest {
         assertTrue(app.screen().contains("护理操作技术冲刺"));
         app.click("资讯");
         assertTrue(app.screen().contains("护士资格考试报名时间公布"));
-        ((RefreshLayout) app.find("refreshLayout")).autoLoadMore();
-        app.pump(1500).scroll("recyclerView");
+        for (int i = 0; i < 5 && !app.screen().contains("全国统一考试防疫与考场须知"); i++) {
+            app.scroll("recyclerView").pump(1000);
+        }
         assertTrue("the second page is loaded", app.screen().contains("全国统一考试防疫与考场须知"));
     }
 
