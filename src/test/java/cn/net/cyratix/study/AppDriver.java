@@ -458,8 +458,11 @@ public class AppDriver {
 
     /** Closes the start-up popup, which the main page opens a second after it starts (machine clock). */
     public AppDriver closePopup() {
-        if (!waitFor("[btn_close]", 10000)) {
-            throw new IllegalStateException("no start-up popup");
+        long end = System.currentTimeMillis() + 10000;    // its timer runs on the machine clock, which a loaded machine slows
+        while (!waitFor("[btn_close]", 1000) && System.currentTimeMillis() < end) {
+        }
+        if (!waitFor("[btn_close]", 0)) {
+            throw new IllegalStateException("no start-up popup:\n" + screen());
         }
         return click("btn_close");
     }
