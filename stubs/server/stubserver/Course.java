@@ -54,8 +54,9 @@ class Course {
 
     /** Unix seconds when an expiry ("永久有效" or the day it ends) ends; 0 when there is none. */
     static long end(String expiry) {
+        if (FOREVER.equals(expiry)) return Long.MAX_VALUE;
         Date d = new SimpleDateFormat("yyyy-MM-dd").parse(String.valueOf(expiry), new ParsePosition(0));
-        return FOREVER.equals(expiry) ? Long.MAX_VALUE : d == null ? 0 : d.getTime() / 1000;
+        return d == null ? 0 : d.getTime() / 1000;
     }
 
     /** The user's entry {key, expiry} for a product, if held and not expired. */

@@ -353,8 +353,9 @@ class Exercise {
             List<String> keys = new ArrayList<>();
             keys.add("p" + question(c.srv, e.getKey()).getString("point_key"));
             for (Object k : r.getJSONArray("qv")) {
+                String practice = ((String) k).split("_", 2)[1];
                 keys.add("q" + k);
-                keys.add("q" + ((String) k).split("_", 2)[1] + "_" + ((String) k).split("_", 2)[1]);
+                keys.add("q" + practice + "_" + practice);
             }
             for (String k : keys) {
                 JSONObject p = obj(k.charAt(0) == 'p' ? point : qv, k.substring(1));

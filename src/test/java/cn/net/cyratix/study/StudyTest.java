@@ -7,8 +7,6 @@ import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.VideoView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dl7.player.media.IjkPlayerView;
@@ -95,9 +93,10 @@ public class StudyTest {
 
         // The course's lesson row shows the share watched: the stored position of the 40 s lesson (its fifth).
         app.back().cmd("openUnit://course?no=c101").pump(1500);
-        ((RecyclerView) app.find("recyclerView")).scrollToPosition(4);
         int stored = ReflectionHelpers.<JSONArray>getField(AppDriver.server(), "users").getJSONObject(0).getJSONObject("look_time").getIntValue("v1014");
-        assertTrue(app.pump(300).screen(), stored > 0 && app.screen().contains("时长:00:40    进度:" + stored * 100 / 40 + "%"));
+        String row = "时长:00:40    进度:" + stored * 100 / 40 + "%";
+        for (int i = 0; i < 5 && !app.screen().contains(row); i++) app.scroll("recyclerView");
+        assertTrue(app.screen(), stored > 0 && app.screen().contains(row));
     }
 
     private static void call(String state) {
