@@ -79,6 +79,7 @@ public class AccountTest {
         // J47 avatar: a picture picked from the gallery and cropped is uploaded and saved as the profile picture
         app.click("iv_avatar");
         assertEquals("PictureSelectorActivity", page(app));
+        assertTrue(app.waitFor("[btnCheck]", 5000));    // the picker lists the gallery once its query answers
         app.click("btnCheck").pump(1000).click("picture_tv_ok"); // a user's pace: the picker takes no second tap within 0.8 s
         assertTrue(app.screen(), app.waitFor("[menu_crop]", 5000));
         app.click("menu_crop");

@@ -75,7 +75,8 @@ public class DownloadTest {
             assertEquals(1048576, new File(v.getCachePath()).length());
             assertEquals("#EXTM3U\n" + v.url + "\n#EXT-X-ENDLIST", v.m3u8);
         }
-        // A finished row leaves the list of running downloads.
+        // A finished row leaves the list of running downloads (once the page hears of it, after Aria stores the task as done).
+        for (int i = 0; i < 30 && app.screen().contains("[tv_download_status]"); i++) app.pump(100);
         assertFalse(app.screen().contains("[tv_download_status]"));
         // With storage allowed, a restart fetches the theme through the same downloader and unpacks it.
         app.restart().pump(3000);

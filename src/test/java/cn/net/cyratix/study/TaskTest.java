@@ -63,7 +63,9 @@ public class TaskTest {
         assertTrue(app.waitFor("21天基础护理打卡", 3000));
         app.click("21天基础护理打卡");
         assertTrue(app.waitFor("已累计打卡0/21天", 3000));
-        app.click("btn_clock").click("图片").click("btnCheck").click("picture_tv_ok");
+        app.click("btn_clock").click("图片");
+        assertTrue(app.waitFor("[btnCheck]", 5000));    // the picker lists the gallery once its query answers
+        app.click("btnCheck").click("picture_tv_ok");
         assertTrue(app.waitFor("itemImage_image", 3000));
         app.type("edit_content", "背完了生命体征").click("btn_clock_in");
         assertTrue(app.waitFor("已累计打卡1/21天", 3000));
