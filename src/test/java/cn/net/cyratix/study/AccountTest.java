@@ -159,11 +159,13 @@ public class AccountTest {
         assertTrue(app.waitFor("-68.00", 2000));
         String all = app.screen();
         assertTrue(all, all.contains("200.00") && all.contains("购买 护士资格考试指导教材"));
-        assertTrue(all, all.contains("我的优惠券") && all.contains("[btn_exchange] 查看"));
+        assertTrue(all, all.contains("[tv_integral] 0") && all.contains("[btn_exchange] 兑换") && all.contains("[tv_my_coupon] 1"));
         // the 充值 tab (a smooth scroll does not run without drawing, so the page is set at once)
         ((ViewPager) app.top().findViewById(R.id.viewPager)).setCurrentItem(1, false);
         assertTrue(app.screen(), app.waitFor("+300.00", 2000));
         assertFalse(app.screen().contains("-68.00"));
+        app.click("btn_exchange");
+        assertTrue(app.screen().contains("每个兑换码只能兑换一次"));
     }
 
     @Test

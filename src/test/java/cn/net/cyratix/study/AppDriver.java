@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -359,6 +360,13 @@ public class AppDriver {
             throw new IllegalArgumentException("nothing to click: " + idOrText);
         }
         while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AbsListView) {
+                // a row of a ListView or GridView: a finger's tap is the list's item click
+                AbsListView list = (AbsListView) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return pump(300);
+            }
             view = (View) view.getParent();
         }
         if (!view.isEnabled()) {

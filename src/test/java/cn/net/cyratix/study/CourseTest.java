@@ -55,6 +55,8 @@ public class CourseTest {
         assertFalse(app.screen().contains("未解锁"));
         assertTrue(app.screen().contains("阅读"));
         assertTrue(JsonUtil.toJSONObject(Pdu.dp.get("p.product.c202"), ProductBean.class).isOwn());
+        open(app, "openUnit://course?no=c102");
+        assertTrue(app.screen(), app.screen().contains("[tv_validity_period_time] 2027-11-15"));
         open(app, "openUnit://course?no=c302").click("btn_course_add").pump(1500);
         assertEquals("TransactionActivity", page(app));
         assertTrue(app.screen().contains("初级会计实务全程班（一年）"));

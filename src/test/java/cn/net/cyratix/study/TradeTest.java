@@ -77,6 +77,8 @@ public class TradeTest {
         JSONObject order = orders().getJSONObject(orders().size() - 1);
         assertEquals("已完成", order.getString("status_name"));
         assertEquals("20.00", order.getString("coupon"));
+        app.back().click("btn_forward").pump(1500);
+        assertEquals("OrderListActivity", page(app));
     }
 
     @Test
@@ -173,15 +175,15 @@ public class TradeTest {
         assertTrue(app.screen().contains("学院路1号"));
         app.click("linear_address").pump(1000).click("新增").pump(1000);
         assertEquals("AddAddressActivity", page(app));
-        app.type("et_name", "小王").type("et_mobile", "13900000009").click("tv_area").pump(500).click("确定").pump(500);
+        app.type("et_name", "小王").type("et_mobile", "13900000009").click("tv_area").pump(500).click("上海市").click("徐汇区").click("确定").pump(500);
         app.type("et_address", "人民路8号").click("btn_submit").pump(1500);
-        app.click("重庆市重庆市南岸区 人民路8号").pump(1000);
+        app.click("上海市上海市徐汇区 人民路8号").pump(1000);
         assertEquals("TransactionActivity", page(app));
         assertTrue(app.screen().contains("人民路8号"));
         open(app, "openUnit://address");
-        app.click("重庆市重庆市南岸区 人民路8号").pump(1000).type("et_address", "人民路9号").click("btn_submit").pump(1500);
+        app.click("上海市上海市徐汇区 人民路8号").pump(1000).type("et_address", "人民路9号").click("btn_submit").pump(1500);
         assertTrue(app.screen().contains("人民路9号"));
-        app.click("重庆市重庆市南岸区 人民路9号").pump(1000).click("删除").pump(500).click("dialog_btn_submit").pump(1500);
+        app.click("上海市上海市徐汇区 人民路9号").pump(1000).click("删除").pump(500).click("dialog_btn_submit").pump(1500);
         assertEquals("AddressListActivity", page(app));
         assertFalse(Pdu.dp.get("p.user.address").contains("人民路"));
     }

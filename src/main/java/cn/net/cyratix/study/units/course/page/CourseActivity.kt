@@ -212,7 +212,7 @@ class CourseActivity : BaseActivity() {
         findViewById<SuperButton>(R.id.btn_coupon).visibility = if (viewModel.getCoupon) View.VISIBLE else View.GONE // 领取优惠券标签
         findViewById<SuperButton>(R.id.btn_coupon).text = viewModel.common.coupon // 领取优惠券
         findViewById<TextView>(R.id.tv_validity_period_title).text = viewModel.common.expiry
-        findViewById<TextView>(R.id.tv_validity_period_time).text = viewModel.product.expiry
+        findViewById<TextView>(R.id.tv_validity_period_time).text = viewModel.product.getExpiry() // the user's own end, not the field
         findViewById<TextView>(R.id.tv_validity_period_title).visibility = if (viewModel.product.expiry.isNullOrEmpty()) View.GONE else View.VISIBLE // 使用期限
         // bottom
         findViewById<SuperButton>(R.id.btn_course_add).text = viewModel.buttonAddText

@@ -208,7 +208,7 @@ class QuestionSetActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_amount_original).paint.isAntiAlias = true
         findViewById<TextView>(R.id.tv_amount_original).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.tv_validity_period_title).text = viewModel.common.expiry
-        findViewById<TextView>(R.id.tv_validity_period_time).text = viewModel.product.expiry
+        findViewById<TextView>(R.id.tv_validity_period_time).text = viewModel.product.getExpiry() // the user's own end, not the field
         findViewById<SuperButton>(R.id.btn_course_add).text = viewModel.getButtonAddText()
         findViewById<TextView>(R.id.tv_coupon_use).visibility =
             if ("1" == viewModel.product.coupon_useable) View.VISIBLE else View.GONE
