@@ -133,7 +133,7 @@ public class QuestionSetTest {
             String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(page, page.indexOf("老周") > 0 && page.indexOf("老周") < page.indexOf("小林"));
         }
-        app.cmd("openUnit://question_set?no=qs101").click("考试").click("btn_start");
+        app.cmd("openUnit://question_set?no=qs101").scroll("recyclerView").click("考试").click("btn_start");
         assertStarted(app, "exam", "1013", "qs101");
         assertEquals("one cover: the questions open", "DoExercisesActivity", app.pump(500).top().getClass().getSimpleName());
     }
