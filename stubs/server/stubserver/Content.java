@@ -166,12 +166,24 @@ class Content {
         c.d.put("data", data);
     }
 
-    /** GET /v3/wv/<path>: staticpage/init?web_no=wN or news/init?wb_no=<id> (no=<id> from a share link); null = no such page. */
+    /** GET /v3/wv/<path>: staticpage/init?web_no=wN or news/init?wb_no=<id> (no=<id> from a share link), or what a share link
+     *  opens: share/app (the about page), share/question?no=<id> (its text), share/product?no=<no>[&code=<the sharer's code>]
+     *  (its name and intro); null = no such page. */
     static String page(StubServer s, String path, Map<String, String> q) {
         if (path.equals("staticpage/init")) {
-            String no = q.getOrDefault("web_no", "").replaceAll("\\?.*", "");
-            JSONObject p = s.pages.getJSONObject(no);
+            JSONObject p = s.pages.getJSONObject(q.getOrDefault("web_no", ""));
             return p == null ? null : html(p.getString("title"), p.getString("body"));
+        }
+        if (path.equals("share/app")) return page(s, "staticpage/init", Map.of("web_no", "w2"));
+        if (path.equals("share/question")) {
+            JSONObject x = Exercise.question(s, q.getOrDefault("no", ""));
+            return x.isEmpty() ? null : html("这道题你会做吗？", "<h3>这道题你会做吗？</h3><p>" + x.getString("question") + "</p>");
+        }
+        if (path.equals("share/product")) {
+            JSONObject p = s.pub.getJSONObject("product").getJSONObject(q.getOrDefault("no", ""));
+            String code = q.getOrDefault("code", "");
+            return p == null ? null : html(p.getString("name"), "<h3>" + p.getString("name") + "</h3><p>" + p.getString("summary") + "</p>"
+                    + (code.isEmpty() ? "" : "<p>邀请码：" + code + "</p>"));
         }
         if (path.equals("special/rank")) return QuestionSet.rankPage(s, q);
         if (path.equals("task/rank")) return Task.rank(s, q);

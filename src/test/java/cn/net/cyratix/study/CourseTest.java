@@ -17,6 +17,9 @@ import cn.net.cyratix.study.utils.JsonUtil;
 import cn.net.cyratix.study.widget.TimeRunTextView;
 import cn.net.dratelix.pdu.Pdu;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubserver.Recorder;
@@ -91,7 +94,7 @@ public class CourseTest {
     }
 
     @Test
-    public void favouriteTogglesAndShareOpensTheSheet() {
+    public void favouriteTogglesAndShareOpensTheSheet() throws Exception {
         AppDriver app = AppDriver.signIn("13800000001", "123456");
         open(app, "openUnit://course?no=c301").click("iv_menu_right_1").pump(1500);
         assertTrue(Pdu.dp.get("p.user.favorite.course").contains("c301"));
@@ -100,6 +103,13 @@ public class CourseTest {
         app.click("iv_menu_right_2");
         assertNotNull(app.dialog());
         assertTrue(app.screen().contains("朋友圈"));
+        // The copied link holds one query and opens the course's own page.
+        app.click("复制链接");
+        String link = WebTest.clip();
+        try (InputStream in = new URL(link).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(link + " " + page, link.indexOf('?') == link.lastIndexOf('?') && page.contains("经济法基础入门"));
+        }
     }
 
     @Test

@@ -31,7 +31,7 @@ public class WebTest {
         wv = AppDriver.server().baseUrl().replace("/api/", "/wv/");
     }
 
-    private static String clip() {
+    static String clip() {
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).coerceToText(RuntimeEnvironment.getApplication()).toString();
     }
@@ -58,7 +58,7 @@ public class WebTest {
         AppDriver app = AppDriver.signIn("13800000001", "123456").cmd("openUnit://webview?url=" + wv + "staticpage/init?web_no=w2");
         assertTrue(app.waitFor("复制链接", 3000));
         app.click("复制链接");
-        assertEquals(wv + "staticpage/init?web_no=w2?code=U1", clip());
+        assertEquals(wv + "share/app?code=U1", clip());
         app.cmd("openUnit://webview?url=" + clip());
         assertTrue(app.waitFor("关于学习助手", 3000));
     }
