@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -296,7 +297,7 @@ public class AppDriver {
             } else if (id != null && view.isClickable()) {
                 out.append("  [").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
             }
-        } else if (id != null && view.isClickable()) {
+        } else if (id != null && (view.isClickable() || view instanceof ImageView)) {    // an icon is tapped too
             out.append("  [").append(id).append("] (").append(view.getClass().getSimpleName()).append(")\n");
         }
         if (view instanceof ViewGroup) {
@@ -329,23 +330,25 @@ public class AppDriver {
 
     /** The visible view with this id name, or else with this text. */
     public View find(String idOrText) {
-        View byText = findIn(root(), idOrText, false);
-        View byId = findIn(root(), idOrText, true);
+        String[] nth = idOrText.split("#(?=[0-9]+$)");    // "ic#4": the fourth shown view with that id or text
+        int skip = nth.length == 2 ? Integer.parseInt(nth[1]) - 1 : 0;
+        View byText = findIn(root(), nth[0], false, new int[]{skip});
+        View byId = findIn(root(), nth[0], true, new int[]{skip});
         return byId != null ? byId : byText;
     }
 
-    private View findIn(View view, String key, boolean byId) {
+    private View findIn(View view, String key, boolean byId, int[] skip) {
         if (view == null || view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
-        if (byId ? key.equals(idName(view))
-                : view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+        if ((byId ? key.equals(idName(view))
+                : view instanceof TextView && key.contentEquals(((TextView) view).getText())) && skip[0]-- == 0) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findIn(group.getChildAt(i), key, byId);
+                View found = findIn(group.getChildAt(i), key, byId, skip);
                 if (found != null) {
                     return found;
                 }
