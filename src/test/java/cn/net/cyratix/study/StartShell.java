@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,6 +16,7 @@ import java.io.InputStreamReader;
  * cmd <pdu command>, push <pdu command>, wait, restart, backend up|down, quit. After each step it prints the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")    // a phone's screen
 public class StartShell {
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartShell.class).wasSuccessful() ? 0 : 1);

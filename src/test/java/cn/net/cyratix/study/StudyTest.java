@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -62,6 +63,7 @@ public class StudyTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")    // a phone's screen: the course page below shows its lesson list
     public void videoPlaysTheLessonQueuesWatchTimePausesForCallsAndResumesThere() {
         AppDriver app = AppDriver.signIn("13800000001", "123456").cmd(LESSON + "vod&id=v1014").pump(1500);
         IjkPlayerView player = app.top().findViewById(R.id.player_view);
