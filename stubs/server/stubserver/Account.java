@@ -195,12 +195,7 @@ class Account {
             c.cmd("openUnit://user_wallet");
         } else {
             String no = code.getString("no"), type = c.srv.pub.getJSONObject("product").getJSONObject(no).getString("type");
-            JSONObject vg = c.user.getJSONObject("virtual_goods"), g = new JSONObject(true);
-            g.put("key", no);
-            g.put("expiry", Course.FOREVER);
-            JSONArray owned = vg.getJSONArray(type);
-            if (owned == null) vg.put(type, owned = new JSONArray());
-            owned.add(g);
+            Course.grant(c, c.user, c.srv.pub.getJSONObject("product").getJSONObject(no), null);
             c.cmd("openUnit://" + ("question_set".equals(type) ? "myquestion_set" : "mycourse"));
         }
         c.pack("p.user", c.srv.userPack(c.user));

@@ -122,12 +122,14 @@ class Course {
             c.fail("该商品不能以此方式获取");
             return;
         }
-        if (way.equals("identity") && owned(c.user, "identity", p.getString("associated_no")) == null) {
+        JSONObject member = way.equals("identity") ? owned(c.user, "identity", p.getString("associated_no")) : null;
+        if (way.equals("identity") && member == null) {
             c.fail("请先开通" + p.getString("associated_name") + "会员");
             return;
         }
         JSONArray cases = p.getJSONArray("case_list");
         grant(c, c.user, p, cases == null || cases.isEmpty() ? null : cases.getJSONObject(0));
+        if (member != null) owned(c.user, p.getString("type"), p.getString("no")).put("expiry", member.getString("expiry"));
         c.msg("领取成功");
     }
 

@@ -325,7 +325,7 @@ class Exercise {
             if (key != null && !qvs.contains(key)) qvs.add(key);
         }
         if (c.in.getIntValue("status") == 1) {
-            if (key != null && set != null) Records.history(c.srv, c.user, qv(c)[1], qv(c)[0], set);
+            if (key != null && set != null) Records.history(c.srv, c.user, qv(c)[1], qv(c)[0], set, "exam".equals(type) ? "exam" : "practice");
             JSONObject data = new JSONObject(true);
             data.put("right", count[RIGHT]);
             data.put("half", count[HALF]);

@@ -125,11 +125,11 @@ class Records {
         h.add(0, entry);
     }
 
-    /** The practice of a product that was just finished, for history/listData. */
-    static void history(StubServer s, JSONObject u, String productNo, String practiceNo, JSONObject set) {
+    /** The practice or exam paper (sourceType) of a product that was just finished, for history/listData. */
+    static void history(StubServer s, JSONObject u, String productNo, String practiceNo, JSONObject set, String sourceType) {
         JSONObject p = s.pub.getJSONObject("product").getJSONObject(productNo);
         add(u, jo("no", productNo, "item_no", p == null ? "1" : p.getString("item_no"), "name", p == null ? productNo : p.getString("name"),
                 "type", p == null ? "question_set" : p.getString("type"),
-                "source", jo("no", practiceNo, "name", set.getString("name"), "type", "practice", "question_number", String.valueOf(set.getJSONArray("qids").size()))));
+                "source", jo("no", practiceNo, "name", set.getString("name"), "type", sourceType, "question_number", String.valueOf(set.getJSONArray("qids").size()))));
     }
 }

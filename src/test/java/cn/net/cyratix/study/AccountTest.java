@@ -182,9 +182,11 @@ public class AccountTest {
 
     @Test
     public void aCodeGrantsItsProductOnceAndItShowsInMyCourses() {
-        newUser("13700000006", "111111");
+        JSONObject u = newUser("13700000006", "111111");
         AppDriver app = AppDriver.signIn("13700000006", "111111").cmd("openUnit://mycourse");
         assertTrue(app.waitFor("暂无课程", 1000));
+        // then owns 内科护理学系统班 until a day, as user 1 does: the code makes that entry 永久有效, adding none
+        u.getJSONObject("virtual_goods").put("course", JSONArray.parseArray("[{\"key\": \"c102\", \"expiry\": \"2027-11-15\"}]"));
         app.back().cmd("openUnit://code");
         assertTrue(app.screen().contains("每个兑换码只能兑换一次"));
         app.type("et_code", "NOSUCH").click("btn_submit");
@@ -192,6 +194,7 @@ public class AccountTest {
         app.type("et_code", "STUDY2026").click("btn_submit");
         assertEquals("MyCourseActivity", page(app));
         assertTrue(app.screen().contains("内科护理学系统班") && app.screen().contains("永久有效"));
+        assertEquals(app.screen(), 1, app.screen().split("内科护理学系统班", -1).length - 1);
         app.back().type("et_code", "STUDY2026").click("btn_submit");
         assertEquals("兑换码已被使用", toast());
         app.type("et_code", "QS2026").click("btn_submit");

@@ -72,6 +72,12 @@ public class CourseTest {
         app.click("btn_buy").pump(1500);
         assertEquals("TransactionActivity", page(app));
         assertTrue(app.screen().contains("VIP会员"));
+        // Paid (balance), the member course is added and ends with the membership (a month), not its own half year.
+        app.click("btn_submit").pump(2000);
+        open(app, "openUnit://course?no=c104").click("btn_course_add").pump(1500);
+        String end = JsonUtil.toJSONObject(Pdu.dp.get("p.user.virtual_goods")).getJSONArray("identity").getJSONObject(0).getString("expiry");
+        open(app, "openUnit://mycourse");
+        assertTrue(app.screen(), app.waitFor("[tv_modus] " + end, 2000) && app.screen().contains("护士考前押题班"));
         open(app, "openUnit://identity");
         assertTrue(app.screen().contains("护士考前押题班"));
     }

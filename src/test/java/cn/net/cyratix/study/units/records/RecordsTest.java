@@ -105,6 +105,19 @@ public class RecordsTest {
         assertTrue(app.screen().contains("护士资格历年真题（一）") && app.screen().contains("已练：4/4"));
         app.click("btn_handle");
         assertTrue("resumes the practice", app.waitFor("开始答题", 10000));
+        // a finished exam paper is an exam row, which opens the paper's cover
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("type", "exam");
+        exam.put("no", "1013");
+        exam.put("item_no", "qs101");
+        exam.put("title", "2024年真题模拟考试");
+        ApiHelper.Companion.getInstance(app.back().pump(500).top()).toExercise(new RouteHelper(app.top()), exam);
+        assertTrue(app.waitFor("成人安静状态下正常脉搏", 10000));
+        app.click("A").click("A").click("A").click("A").click("A").click("A").click("btn_submit").click("确认").pump(1000);
+        app.cmd("openUnit://history");
+        assertTrue(app.waitFor("2024年真题模拟考试", 5000));
+        app.click("2024年真题模拟考试");
+        assertTrue(app.screen(), app.waitFor("[tv_mem] 共6道题", 5000) && app.screen().contains("[tv_title] 2024年真题模拟考试") && app.screen().contains("考试时长"));
     }
 
     @Test

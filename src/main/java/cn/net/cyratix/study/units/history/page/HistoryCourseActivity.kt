@@ -97,8 +97,7 @@ class HistoryCourseActivity : BaseActivity(){
                             Pdu.cmd.run(context,url)
                         }
                         "exam"->{
-                            // The exam cover gets the product number, not the source number.
-                            routeHelper.builder().setCls(ExamCoverActivity::class.java).addParams("no",data.no).build().forward()
+                            routeHelper.builder().setCls(ExamCoverActivity::class.java).addParams("no",data.source.no).addParams("pno",data.no).build().forward()
                         }
                         else->
 
