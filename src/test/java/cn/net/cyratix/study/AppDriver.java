@@ -88,6 +88,8 @@ public class AppDriver {
         // Pdu.dp stays for the timers an earlier test's pages left running; Pdu.init makes a new pool.
         ReflectionHelpers.setStaticField(Dp.class, "instance", null);
         ReflectionHelpers.setStaticField(AtyManager.class, "atyManager", null);
+        // The picker's double-tap guard keeps the time of an earlier test's last tap; each test's clock starts anew.
+        ReflectionHelpers.setStaticField(com.luck.picture.lib.tools.DoubleUtils.class, "lastClickTime", 0L);
     }
 
     public AppDriver launch(Class<? extends Activity> page) {
