@@ -194,9 +194,9 @@ class Account {
             record(c, c.user, "recharge", "兑换码充值", "+" + code.getString("amount"));
             c.cmd("openUnit://user_wallet");
         } else {
-            String no = code.getString("no"), type = c.srv.pub.getJSONObject("product").getJSONObject(no).getString("type");
-            Course.grant(c, c.user, c.srv.pub.getJSONObject("product").getJSONObject(no), null);
-            c.cmd("openUnit://" + ("question_set".equals(type) ? "myquestion_set" : "mycourse"));
+            JSONObject p = c.srv.pub.getJSONObject("product").getJSONObject(code.getString("no"));
+            Course.grant(c, c.user, p, null);
+            c.cmd("openUnit://" + ("question_set".equals(p.getString("type")) ? "myquestion_set" : "mycourse"));
         }
         c.pack("p.user", c.srv.userPack(c.user));
         c.msg("兑换成功");
