@@ -54,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
     private static StubServer server;
     private final List<Page> stack = new ArrayList<>();
+    /** The last start that no page of the app answers (another app's link). */
+    public Intent outside;
     private String lastToast;
 
     private static class Page {
@@ -202,7 +204,8 @@ public class AppDriver {
             } else if (Gallery.picks(intent)) {
                 start(new Intent(RuntimeEnvironment.getApplication(), Gallery.Picker.class), requestCode);
             } else {
-                System.out.println("(opens outside the app: " + intent + ")");
+                outside = intent;
+                System.out.println("(opens outside the app: " + intent.toUri(0) + ")");
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

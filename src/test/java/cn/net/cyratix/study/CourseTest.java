@@ -54,7 +54,9 @@ public class CourseTest {
         assertTrue(app.screen().contains("未解锁"));
         app.click("btn_course_add").pump(1500);
         assertTrue(app.screen().contains("领取成功"));
-        app.back();
+        app.click("加入QQ群");
+        assertTrue(app.outside.getDataString(), app.outside.getDataString().endsWith("k%3D3f9a1c7e5b2d4a6c"));
+        assertTrue(app.screen().contains("[tv_join_qq] 班级群"));
         assertFalse(app.screen().contains("未解锁"));
         assertTrue(app.screen().contains("阅读"));
         assertTrue(JsonUtil.toJSONObject(Pdu.dp.get("p.product.c202"), ProductBean.class).isOwn());

@@ -149,6 +149,7 @@ public class QuestionSetTest {
         assertEquals("去练习", text(app, "tv_amount"));
         app.cmd("openUnit://question_set?no=qs102");
         assertEquals("¥39", text(app, "tv_amount"));
+        assertFalse(app.screen().contains("加入学习群") || app.screen().contains("缓存视频"));
         app.click("立即购买");
         assertEquals(JSON.parseArray("[{\"no\":\"qs102\",\"case\":\"22\",\"count\":1}]"), buys.get(buys.size() - 1).getJSONArray("products"));
         app.cmd("openUnit://question_set?no=qs104");
