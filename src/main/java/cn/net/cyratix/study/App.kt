@@ -39,7 +39,7 @@ class App : MultiDexApplication() {
             //设置拖动阻尼比率
             layout.setDragRate(0.4f)
             //设置触发加载更多的高度
-            layout.setFooterHeight(100f)
+            layout.setFooterTriggerRate(100f / 50f)
         }
         // 头部创建委托
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
