@@ -92,9 +92,9 @@ public class WebFragment extends BaseFragment {
                     return;
                 ViewGroup.LayoutParams params = WebFragment.this.webView.getLayoutParams();
                 params.width = WebFragment.this.getResources().getDisplayMetrics().widthPixels;
-                // Content height scaled, minus current height, plus 100: 2000 * 1.5 - 800 + 100 =
-                // 2300.
-                int maxHeight = (int) (WebFragment.this.webView.getContentHeight() * WebFragment.this.webView.getScale() - WebFragment.this.webView.getHeight() + 100.0F);
+                // Content height scaled, plus 100: 2000 * 1.5 + 100 =
+                // 3100.
+                int maxHeight = (int) (WebFragment.this.webView.getContentHeight() * WebFragment.this.webView.getScale() + 100.0F);
                 params.height = maxHeight;
                 WebFragment.this.webView.setLayoutParams(params);
             }
