@@ -88,7 +88,7 @@ public class CouponBean implements Serializable {
      */
     public String getShowPeriod() {
         if (TextUtils.isEmpty(pd_from)) {
-            switch (period_type) {
+            switch (period_type == null ? "" : period_type) {
                 case Period.DEADLINE:
                     return starttime + " 至 " + period_value;
                 case Period.PERIOD:
