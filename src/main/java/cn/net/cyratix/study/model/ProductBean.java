@@ -98,8 +98,14 @@ public class ProductBean implements Serializable {
     @Override
     public boolean equals(Object obj) {
         // Equality depends only on no; two null values count as equal.
+        if (!(obj instanceof ProductBean)) return false;
         ProductBean other = (ProductBean) obj;
         return TextUtils.equals(no, other.no);
+    }
+
+    @Override
+    public int hashCode() {
+        return no == null ? 0 : no.hashCode();
     }
 
     /**
@@ -150,7 +156,7 @@ public class ProductBean implements Serializable {
             if (course != null) {
                 List<IdentityBean> identityBeans = course.toJavaList(IdentityBean.class);
                 for (int i = 0; i < identityBeans.size(); i++) {
-                    if (associated_no.equals(identityBeans.get(i).getKey())){
+                    if (associated_no != null && associated_no.equals(identityBeans.get(i).getKey())){
                         return true;
                     }
                 }
@@ -218,7 +224,7 @@ public class ProductBean implements Serializable {
 
         } else if (status == 2) {
             // 测试
-            if (!Pdu.dp.get("p.user.profile.tester").equals("1")) {
+            if (!"1".equals(Pdu.dp.get("p.user.profile.tester"))) {
                 // 不是内测用户
                 return false;
             }
