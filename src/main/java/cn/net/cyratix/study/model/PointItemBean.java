@@ -75,9 +75,9 @@ public class PointItemBean {
     public void buildRecord(PointItemBean item) {
         JSONObject obj = JsonUtil.toJSONObject(Pdu.dp.get("p.user.progress.point." + item.key));
         if (obj != null) {
-            item.exercise = obj.getInteger("exercise");
-            item.wrong = obj.getInteger("wrong");
-            item.consolidate = obj.getInteger("consolidate");
+            item.exercise = obj.getIntValue("exercise");
+            item.wrong = obj.getIntValue("wrong");
+            item.consolidate = obj.getIntValue("consolidate");
         } else {
             item.exercise = 0;
             item.wrong = 0;

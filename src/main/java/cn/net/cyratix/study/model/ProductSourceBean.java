@@ -110,9 +110,9 @@ public class ProductSourceBean implements Serializable {
         } else {
             JSONObject obj = JsonUtil.toJSONObject(Pdu.dp.get("p.user.progress.qv."+qv_no+"_"+item.no));
             if (obj != null) {
-                item.done = obj.getInteger("exercise");
-                item.wrong = obj.getInteger("wrong");
-                item.consolidate = obj.getInteger("consolidate");
+                item.done = obj.getIntValue("exercise");
+                item.wrong = obj.getIntValue("wrong");
+                item.consolidate = obj.getIntValue("consolidate");
             }
         }
     }

@@ -96,9 +96,9 @@ public class HistoryBean {
             if (progressHistory == null)
                 return;
 
-            point.exercise = progressHistory.getInteger("exercise");
-            point.wrong = progressHistory.getInteger("wrong");
-            point.consolidate = progressHistory.getInteger("consolidate");
+            point.exercise = progressHistory.getIntValue("exercise");
+            point.wrong = progressHistory.getIntValue("wrong");
+            point.consolidate = progressHistory.getIntValue("consolidate");
 
         }
 

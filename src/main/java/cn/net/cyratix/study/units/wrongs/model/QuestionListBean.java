@@ -26,9 +26,9 @@ public class QuestionListBean {
             bean.product_id = no;
             JSONObject record = JsonUtil.toJSONObject(Pdu.dp.get("p.user.progress.qv."+no + "_" + bean.no));
             if(record != null){
-                bean.exercise = record.getInteger("exercise");
-                bean.wrong =  record.getInteger("wrong");
-                bean.consolidate = record.getInteger("consolidate");
+                bean.exercise = record.getIntValue("exercise");
+                bean.wrong =  record.getIntValue("wrong");
+                bean.consolidate = record.getIntValue("consolidate");
             }
         }
     }
