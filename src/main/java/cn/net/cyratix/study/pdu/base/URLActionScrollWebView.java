@@ -130,7 +130,7 @@ public class URLActionScrollWebView extends NestedScrollWebView {
         list.add(".png");
         list.add(".jpg");
         for (String type : list) {
-            if (file.contains(type)) {
+            if (file.split("[?#]")[0].endsWith(type)) {
                 return true;
             }
         }
