@@ -41,7 +41,7 @@ public class URLActionWebView extends WebView {
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAllowFileAccess(true);
         setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
@@ -61,8 +61,10 @@ public class URLActionWebView extends WebView {
                 if(sourceUrl.contains("%22")){
                     // 还原引号，并把第23个字符之后的斜杠换成反斜杠
                     url = sourceUrl.replaceAll("%22","\"");
-                    String result = url.substring(23, url.length());
-                    url = url.substring(0, 23) + result.replaceAll("/", "\\\\");
+                    if (url.length() > 23) {
+                        String result = url.substring(23, url.length());
+                        url = url.substring(0, 23) + result.replaceAll("/", "\\\\");
+                    }
                 }
                 if (url.startsWith("openunit://") || url.startsWith("openwidget://") || url.startsWith("dofunction://")) {
                     url = url.replace("openunit://", "openUnit://").replace("openwidget://", "openWidget://").replace("dofunction://", "doFunction://");
