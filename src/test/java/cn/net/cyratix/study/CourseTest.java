@@ -62,6 +62,9 @@ public class CourseTest {
         assertTrue(JsonUtil.toJSONObject(Pdu.dp.get("p.product.c202"), ProductBean.class).isOwn());
         open(app, "openUnit://course?no=c102");
         assertTrue(app.screen(), app.screen().contains("[tv_validity_period_time] 2027-11-15"));
+        // closing course pages without paying prompts nothing on the course page below
+        open(app.back(), "openUnit://course?no=c101").back();
+        assertFalse(app.waitFor("领取成功", 2000));
         open(app, "openUnit://course?no=c302").click("btn_course_add").pump(1500);
         assertEquals("TransactionActivity", page(app));
         assertTrue(app.screen().contains("初级会计实务全程班（一年）"));

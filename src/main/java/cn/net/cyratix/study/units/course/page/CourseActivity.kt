@@ -73,6 +73,7 @@ class CourseActivity : BaseActivity() {
     private lateinit var buttonCollect: ImageView
     var payResultBool = false
     private var jump = ""
+    private var mixedPayDone = false
 
     override fun bindLayout() = R.layout.activity_course
 
@@ -373,11 +374,11 @@ class CourseActivity : BaseActivity() {
         // Stops the countdown before the view goes away, so onTimeEnd cannot reload a destroyed
         // page.
         findViewById<TimeRunTextView>(R.id.timeRunTextView).cancle()
+        EventBus.getDefault().unregister(this)
         // Posted as a sticky event so that a subscriber which registers later still receives it.
         // onMessageEvent removes it once it has been handled.
-        EventBus.getDefault().postSticky(PayResultEvent(true))
+        EventBus.getDefault().postSticky(PayResultEvent(false))
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -518,6 +519,10 @@ class CourseActivity : BaseActivity() {
      * 处理页面带入的合买key，直接进行拼团支付
      */
     internal fun disposeMixedPay() {
+        if (mixedPayDone) {
+            return
+        }
+        mixedPayDone = true
         // mixedKey comes from the page parameters. Payment starts automatically only when a key is
         // present, the product is not owned (checked without jump), and the user is not already in
         // a group.
