@@ -162,6 +162,9 @@ class CourseLogFragment : BaseFragment() {
                                                 params["title"] = it.name
 
                                                 ApiHelper.getInstance(this@CourseLogFragment).toExercise(routeHelper, params)
+                                                if(!TextUtils.isEmpty(focusId)){
+                                                    requireActivity().finish()
+                                                }
                                             }
 
                                         }))
@@ -186,7 +189,7 @@ class CourseLogFragment : BaseFragment() {
                 }
                 // With a focus id the fragment was opened to jump to one item, so the host is
                 // closed once the target has been launched.
-                if(!TextUtils.isEmpty(focusId)){
+                if(!TextUtils.isEmpty(focusId) && it.type != "practice" && it.type != "point"){
                     requireActivity().finish()
                 }
             }
