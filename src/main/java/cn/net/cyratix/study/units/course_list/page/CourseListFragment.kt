@@ -166,6 +166,13 @@ class CourseListFragment : BaseMainFragment() {
         banner.start()
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Pausing first avoids a second start when onStart has already started the banner.
+        banner.pause()
+        banner.start()
+    }
+
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: PayResultEvent) {
         // Removing the sticky event stops it from being delivered again when a subscriber
