@@ -108,6 +108,7 @@ public class CourseListViewModel extends ApiStructure {
             }
         }
 
+        banners = null;
         JSONArray bannersArr = Pdu.dp.getJsonArray("p.advertising.course_banner");
         if (bannersArr != null && bannersArr.size() > 0) {
             banners = bannersArr.toJavaList(Banner.class);
