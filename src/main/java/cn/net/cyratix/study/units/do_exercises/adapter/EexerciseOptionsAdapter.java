@@ -280,10 +280,12 @@ public class EexerciseOptionsAdapter extends RecyclerArrayAdapter<TOption> {
         @BindView(R.id.view_border)
         View viewBorder;
         private TextWatcher textWatcher;
+        private final ViewGroup listParent;
 
         public FillInViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_exercises_options_fillin);
             ButterKnife.bind(this, itemView);
+            listParent = parent;
         }
 
         @Override
@@ -330,8 +332,9 @@ public class EexerciseOptionsAdapter extends RecyclerArrayAdapter<TOption> {
             edit.setClickable(question.getChange() && question.getEnable());
             edit.setFocusable(question.getChange() && question.getEnable());
             edit.setFocusableInTouchMode(question.getChange());
-            // Every bound blank requests focus while the question can change.
-            if (question.getChange()) {
+            // The first blank requests focus while the question can change and the list holds no
+            // focus yet.
+            if (question.getChange() && getDataPosition() == 0 && !listParent.hasFocus()) {
                 edit.requestFocus();
             }
             // Same write-back of the option list as in the choice rows.
