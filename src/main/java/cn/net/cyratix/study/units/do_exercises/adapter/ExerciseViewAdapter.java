@@ -353,16 +353,17 @@ public class ExerciseViewAdapter extends RecyclerArrayAdapter<Object> {
             // Paging is offered only once notes are visible and at least one note exists.
             refreshLayout.setEnableAutoLoadMore(!question.getChange() && question.getNotes().size() > 0);
             refreshLayout.setEnableLoadMore(!question.getChange() && question.getNotes().size() > 0);
+            final TQuestion requested = question;
             // A new DoExerciseViewModel is built per request. The page number comes from the
             // question, not the holder.
             refreshLayout.setOnLoadMoreListener(refreshLayout -> new DoExerciseViewModel(SubmitHelper.Companion.findActivity(getContext())).getNotes2Page(question.getId(), question.getPage(), response -> {
                 List<TNotes> list = JsonUtil.toJSONArray(JsonUtil.getJsonData(response, "rt.d.data"), TNotes.class);
                 if (list != null) {
-                    this.question.getNotes().addAll(list);
+                    requested.getNotes().addAll(list);
                     // The page advances only when the response parses, so a failed parse requests
                     // the same page again.
-                    this.question.setPage(this.question.getPage() + 1);
-                    notes.bindData(this.question);
+                    requested.setPage(requested.getPage() + 1);
+                    if (this.question == requested) notes.bindData(requested);
                 }
                 // Runs on every response so the footer stops loading. An empty or unparsable page
                 // ends paging.
