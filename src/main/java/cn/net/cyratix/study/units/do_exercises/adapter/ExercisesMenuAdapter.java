@@ -135,7 +135,8 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
     }
 
     /**
-     * Applies the app-bar content colour to the icon, timer icon and timer text of every holder.
+     * Applies the app-bar content colour to the icon, timer icon and timer text of every holder,
+     * using the 0.5-factor colour for non-timer icons while covered, as in cover.
      * Each change is posted, so callers may be on any thread.
      */
     public void loadTheme() {
@@ -144,7 +145,14 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                 viewHolder.ivIco.post(new Runnable() {
                     @Override
                     public void run() {
-                        ThemeModel.Companion.tintImage(viewHolder.ivIco, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
+                        if (cover && !TextUtils.equals(viewHolder.data == null ? null : viewHolder.data.type, "timer")) {
+                            ThemeModel.Companion.tintImage(viewHolder.ivIco,
+                                    ThemeShapeUtils.getTranColor1(ThemeModel.Companion
+                                            .instance()
+                                            .getExerciseColors().getAppBarContent(), 0.5f));
+                        } else {
+                            ThemeModel.Companion.tintImage(viewHolder.ivIco, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
+                        }
                         ThemeModel.Companion.tintImage(viewHolder.ivTimer, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
                         viewHolder.tvTimer.setTextColor(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
                     }
