@@ -266,7 +266,7 @@ public class TPConfig {
         public boolean getTimerCanPause() {
             if (TextUtils.isEmpty(params.toString())) return false;
             // The "pause" flag decides whether doTimer may stop the clock.
-            return JSON.parseObject(params.toString()).getBoolean("pause");
+            return JSON.parseObject(params.toString()).getBooleanValue("pause");
         }
 
         /**
