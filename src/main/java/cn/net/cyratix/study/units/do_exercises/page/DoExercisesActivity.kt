@@ -164,7 +164,7 @@ class DoExercisesActivity : BaseActivity() {
                 override fun call(aLong: Long?) {
                     runOnUiThread {
                         // 跳转最后记录位置（最后作答的题或者最后阅读的页面）
-                        if (config.body.locationQuestion != null) {
+                        if (config.body != null && config.body.locationQuestion != null) {
                             val index = doExerciseAdapter.getIndex(config.body.locationQuestion)
                             // Any index not above zero opens the first page.
                             findViewById<ViewPager2>(R.id.viewPager).setCurrentItem(if (index > 0) index else 0, false)
