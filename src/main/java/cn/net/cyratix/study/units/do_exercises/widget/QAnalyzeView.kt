@@ -69,7 +69,7 @@ class QAnalyzeView : QWidget {
             // Global auto-fit and size reset are off, so CusImageFixCallback decides per image
             // whether to fit or keep the image's own size.
             RichText
-                    .from(ExercisePageBuildHelper.buildUrl(analyze.text!!))
+                    .from(ExercisePageBuildHelper.buildUrl(analyze.text ?: ""))
                     .scaleType(ImageHolder.ScaleType.center)
                     .size(Int.MIN_VALUE, Int.MIN_VALUE)
                     .resetSize(false)
