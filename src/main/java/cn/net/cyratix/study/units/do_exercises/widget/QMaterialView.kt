@@ -27,6 +27,7 @@ import com.androidkun.xtablayout.XTabLayout
  */
 class QMaterialView : QWidget {
     lateinit var adapter: ExerciseMaterialAdapter
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
@@ -108,7 +109,8 @@ class QMaterialView : QWidget {
         adapter.addAll(question.material)
         // The listener is attached only after all tabs are added.
         findViewById<XTabLayout>(R.id.tabLayout).setOnTabSelectedListener(tabSelectedListeenr);
-        findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { findViewById<ViewPager2>(R.id.viewPager).unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
@@ -122,7 +124,9 @@ class QMaterialView : QWidget {
                 findViewById<XTabLayout>(R.id.tabLayout).getTabAt(position)!!.select()
                 findViewById<XTabLayout>(R.id.tabLayout).setOnTabSelectedListener(tabSelectedListeenr);
             }
-        })
+        }
+        pageChangeCallback = callback
+        findViewById<ViewPager2>(R.id.viewPager).registerOnPageChangeCallback(callback)
     }
 
     var tabSelectedListeenr: XTabLayout.OnTabSelectedListener = object : XTabLayout.OnTabSelectedListener {
