@@ -202,13 +202,16 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
             downloadModule.bindViewHolder(this);
             module = downloadModule;
             // Acts on getTaskState() read at click time, not on the state used to draw the row.
-            // Only 2 resumes and 4 stops; every other state makes the click do nothing.
+            // -1, 0 and 2 resume, 4 and 6 stop; every other state makes the click do nothing.
             btnOperate.setOnClickListener((view) -> {
                 switch (downloadModule.getTaskState()) {
+                    case -1:
+                    case 0:
                     case 2:
                         downloadModule.resume();
                         break;
                     case 4:
+                    case 6:
                         downloadModule.stop();
                         break;
                 }
