@@ -130,6 +130,7 @@ public class DownloadModule {
     //删除所有已下载完成此产品的任务
     public void removeAllCompleteTask2Product(String productNo) {
         List<DownloadEntity> mDowningEntity = Aria.download(this).getAllCompleteTask();
+        if (mDowningEntity == null) return;
         for (DownloadEntity entity : mDowningEntity) {
             VCacheBean vCacheBean = JsonUtil.toJSONObject(Aria.download(this).load(entity.getId()).getExtendField(), VCacheBean.class);
             if (vCacheBean != null && TextUtils.equals(vCacheBean.productNo, productNo)) {
@@ -141,6 +142,7 @@ public class DownloadModule {
     //删除当前这一条
     public void remove(VCacheBean vc) {
         List<DownloadEntity> mDowningEntity = Aria.download(this).getAllCompleteTask();
+        if (mDowningEntity == null) return;
         for (DownloadEntity entity : mDowningEntity) {
             VCacheBean vCacheBean = JsonUtil.toJSONObject(Aria.download(this).load(entity.getId()).getExtendField(), VCacheBean.class);
             if (vCacheBean != null && TextUtils.equals(vCacheBean.productNo, vc.productNo)
