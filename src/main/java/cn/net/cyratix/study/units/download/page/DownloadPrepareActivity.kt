@@ -127,16 +127,19 @@ class DownloadPrepareActivity : BaseActivity() {
         }
         loading?.start()
         Thread {
-            checks.forEach { resolveM3u8(it); File(it.cacheFolder).mkdirs() }
+            val ready = checks.filter { try { resolveM3u8(it); true } catch (e: Exception) { false } }
+            ready.forEach { File(it.cacheFolder).mkdirs() }
             runOnUiThread {
                 loading?.finish()
                 if (isFinishing) return@runOnUiThread
+                if (ready.size < checks.size) Alert.open("部分视频获取失败，请稍后重试")
+                if (ready.isEmpty()) return@runOnUiThread
                 // Aria refuses a create within 500 ms of the last one, so the tasks are created 600 ms apart.
                 val main = Handler(Looper.getMainLooper())
-                checks.forEachIndexed { i, vc ->
+                ready.forEachIndexed { i, vc ->
                     main.postDelayed({
                         DownloadModule.getInstance().download(vc)
-                        if (i == checks.size - 1 && !isFinishing) {
+                        if (i == ready.size - 1 && !isFinishing) {
                             Alert.open("已加入缓存列表")
                             routeHelper.forwardAndFinish(DownloadListActivity::class.java)
                         }
@@ -159,6 +162,7 @@ class DownloadPrepareActivity : BaseActivity() {
             vc.url = URL(URL(vc.url), segment).toString().substringBefore('?')
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
     }
 }
