@@ -136,10 +136,10 @@ public class ChapterFragment extends BaseFragment implements RecyclerArrayAdapte
 
         if (popOptionsAdapter == null) {
             popOptionsAdapter = new PopOptionsAdapter(getActivity());
-            ervBtn.setAdapter(popOptionsAdapter);
         } else {
             popOptionsAdapter.notifyDataSetChanged();
         }
+        ervBtn.setAdapter(popOptionsAdapter);
         popOptionsAdapter.setOnItemClickListener(ChapterFragment.this);
         popupWindow = new PopupWindow(view, -1, -2);
         // A background drawable is set so that outside touches and back can dismiss the popup.
@@ -237,7 +237,7 @@ public class ChapterFragment extends BaseFragment implements RecyclerArrayAdapte
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            if (popupWindow.isShowing()) {
+                            if (popupWindow.isShowing() && getActivity() != null) {
                                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                                 lp.alpha = 0.5f;
                                 getActivity().getWindow().setAttributes(lp);
@@ -247,6 +247,14 @@ public class ChapterFragment extends BaseFragment implements RecyclerArrayAdapte
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
 
     /**
      * Only valid after onActivityCreated, because adapter is null before then.
