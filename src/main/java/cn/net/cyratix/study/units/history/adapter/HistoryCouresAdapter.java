@@ -83,7 +83,8 @@ public class HistoryCouresAdapter extends RecyclerArrayAdapter<HistoryBean.Item>
             // buildDesc() reloads source.exercise, wrong and consolidate from stored progress.
             // Calling it here means exercise is current before setProgress reads it below. The
             // text shown is itemDesc(), not buildDesc().
-            tvItemDesc.setVisibility(TextUtils.isEmpty(data.source.buildDesc()) ? View.GONE : View.VISIBLE);
+            data.source.buildDesc();
+            tvItemDesc.setVisibility(TextUtils.isEmpty(data.itemDesc()) ? View.GONE : View.VISIBLE);
 
             tvItemDesc.setText(data.itemDesc());
 
