@@ -142,6 +142,7 @@ public class Adverts {
                     banner.setIndicatorRes(R.drawable.banner_point_normal, R.drawable.banner_point_focus);
                     banner.setIndicatorVisible(true);
                 }
+                ViewHolderHelper.setRvVisibility(true, (LinearLayout) vh.itemView);
                 banner.setVisibility(View.VISIBLE);
                 banner.setPages(list, () -> new BannerViewHolder());
                 show = true;

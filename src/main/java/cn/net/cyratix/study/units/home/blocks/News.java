@@ -114,6 +114,7 @@ public class News {
                 ViewHolderHelper.setRvVisibility(false,vh.itemView);
                 return false;
             }
+            ViewHolderHelper.setRvVisibility(true,vh.itemView);
             ((RecyclerArrayAdapter) vh.recyclerView.getAdapter()).clear();
             ((RecyclerArrayAdapter) vh.recyclerView.getAdapter()).addAll(list);
             ((RecyclerArrayAdapter) vh.recyclerView.getAdapter()).setOnItemClickListener(i -> {

@@ -121,6 +121,7 @@ public class Point {
             vh.itemView.setVisibility(View.GONE);
             return false;
         }
+        vh.itemView.setVisibility(View.VISIBLE);
 
         SubjectBean subject = JsonUtil.toJSONObject(Pdu.dp.get("p.subject." + subjectKey), SubjectBean.class);
         List<PointItemBean> list = JsonUtil.toJSONArray(Pdu.dp.get("p.point." + subjectKey), PointItemBean.class);
