@@ -169,7 +169,7 @@ class SearchActivity : BaseActivity() {
     fun hasIdentity(subject: String): Boolean {
         // A subject with no identity_no counts as not held. Access then depends only on isOwn.
         val identity_no = Pdu.dp.getJsonObject("p.subject.$subject")
-                .getString("identity_no")
+                ?.getString("identity_no")
         if (TextUtils.isEmpty(identity_no)) {
             return false
         }
