@@ -56,9 +56,11 @@ class MessageActivity : BaseActivity() {
             }
 
             override fun onRemove(position: Int) {
-                doApi("message/delete", JSON.toJSONString(mapOf("id" to adapter.getItem(position).id)), object : ApiErrorResult {
+                val item = adapter.getItem(position)
+                doApi("message/delete", JSON.toJSONString(mapOf("id" to item.id)), object : ApiErrorResult {
                     override fun onSuccess(result: String?) {
-                        adapter.remove(position)
+                        val index = (0 until adapter.count).firstOrNull { adapter.getItem(it).id == item.id } ?: return
+                        adapter.remove(index)
                         if (adapter.count == 0) loadService?.showCallback(EmptyCallback::class.java)
                     }
 
