@@ -112,6 +112,16 @@ public class QuestionSetTest {
     }
 
     @Test
+    public void theSubjectPointPageOpensASharedPointOnceUnlocked() {
+        user("1").getJSONArray("share_point").remove("np12");
+        AppDriver app = login("13800000001", "123456");
+        app.cmd("openUnit://point?type=subject").click("btn_fold").click("给药护理").click("微信好友");
+        assertTrue(app.waitFor("解锁成功", 2000));
+        app.click("btn_fold").click("给药护理");
+        assertTrue(app.screen(), app.screen().contains("[btn_start]"));
+    }
+
+    @Test
     public void specialExamAndExamPaperStartFromTheirCoversAndTheRankingOpens() throws Exception {
         goods("1", "question_set", "qs101", "永久有效");
         for (String u : new String[]{"1", "2"}) {

@@ -179,6 +179,7 @@ class PointActivity : BaseActivity() {
                             override fun onSuccess(response: String?) {
                                 // After a successful unlock the whole unit is rebuilt so the
                                 // item's share requirement is read again.
+                                adapter.clear()
                                 reload("")
                             }
                         })
