@@ -57,9 +57,11 @@ class PointNewActivity : BaseActivity() {
         titleBar.centerTextView.text = viewModel.title
         // One tab per subject, titled by its name; each page is a PointFragment keyed by the
         // subject key, which the casts further down rely on.
-        for (bean in viewModel.subjects) {
-            val f = PointFragment.newInstance(bean.key)
-            adapter.add(f, bean.name)
+        if (adapter.getCount() == 0) {
+            for (bean in viewModel.subjects) {
+                val f = PointFragment.newInstance(bean.key)
+                adapter.add(f, bean.name)
+            }
         }
         findViewById<NoScrollViewPager>(R.id.viewPager).adapter = adapter
         findViewById<NoScrollViewPager>(R.id.viewPager).scroll = true
