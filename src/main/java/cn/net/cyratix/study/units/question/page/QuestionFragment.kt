@@ -104,7 +104,8 @@ class QuestionFragment : BaseMainFragment() {
 
    override fun onResume() {
       super.onResume();
-      // Every resume attaches a newly built adapter to the list.
+      // Every resume releases the previous adapter's blocks and attaches a newly built adapter to the list.
+      if (this::adapter.isInitialized) adapter.destoryBlocks();
       adapter = QuestionAdapter(context, this);
       view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter;
    }
