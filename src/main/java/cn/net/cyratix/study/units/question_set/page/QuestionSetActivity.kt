@@ -60,6 +60,7 @@ class QuestionSetActivity : BaseActivity() {
     lateinit var mixedAdapter: ProductMixedAdapter
 
     private var jump: String = ""
+    private var mixedPayDone = false
 
     override fun unitInstance(): BaseUnit {
         return Course()
@@ -206,7 +207,8 @@ class QuestionSetActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_pay_amount).text = DataStructureHelper.getInstance(context).buildPrice(baseUnit, viewModel.product)
         findViewById<TextView>(R.id.tv_amount_original).text = DataStructureHelper.getInstance(context).buildOriginalPrice(baseUnit, viewModel.product)
         findViewById<TextView>(R.id.tv_amount_original).paint.isAntiAlias = true
-        findViewById<TextView>(R.id.tv_amount_original).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_amount_original).paint.flags =
+            findViewById<TextView>(R.id.tv_amount_original).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         findViewById<TextView>(R.id.tv_validity_period_title).text = viewModel.common.expiry
         findViewById<TextView>(R.id.tv_validity_period_time).text = viewModel.product.getExpiry() // the user's own end, not the field
         findViewById<SuperButton>(R.id.btn_course_add).text = viewModel.getButtonAddText()
@@ -371,11 +373,11 @@ class QuestionSetActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // This is posted before unregister, so this instance is still a subscriber when the event
-        // goes out. Other live pages subscribed to PayResultEvent rebuild as well.
-        EventBus.getDefault().postSticky(PayResultEvent(true))
-        super.onDestroy()
+        // This is posted after unregister, so this instance is no longer a subscriber when the event
+        // goes out. Other live pages subscribed to PayResultEvent rebuild.
         EventBus.getDefault().unregister(this)
+        EventBus.getDefault().postSticky(PayResultEvent(false))
+        super.onDestroy()
     }
 
     /**
@@ -473,6 +475,9 @@ class QuestionSetActivity : BaseActivity() {
      * mixed group.
      */
     fun disposeMixedPay() {
+        if (mixedPayDone)
+            return
+        mixedPayDone = true
         val mixedKey = JsonUtil.getJsonData(baseUnit.param, "mixedKey")
         if (mixedKey.isNullOrEmpty())
             return
