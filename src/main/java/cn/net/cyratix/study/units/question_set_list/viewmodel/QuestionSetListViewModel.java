@@ -42,6 +42,7 @@ public class QuestionSetListViewModel extends ApiStructure {
         overflow = Pdu.dp.get("u.question_set_list.common.overflow");
         String usp = Pdu.dp.get("p.user.profile.subjectgroup");
         List<SubjectGroupBean> subjectGroupBeans = new ArrayList<>();
+        groups = new ArrayList<>();
         JSONArray jsonArray = Pdu.dp.getJsonArray("p.subjectgroup");
         if (jsonArray != null) {
             subjectGroupBeans = jsonArray.toJavaList(SubjectGroupBean.class);
