@@ -77,7 +77,10 @@ public class ExamAlarmHelper {
                 i--;
             }
         }
-        Pdu.dp.set(EDU, jsonArray.toJSONString());
+        Map<String, Object> completeChangeMap = new HashMap<>();
+        completeChangeMap.put("block", jsonArray);
+        JSONObject jsonData = new JSONObject(completeChangeMap);
+        Pdu.dp.set(EDU, jsonData);
     }
 
     /**
