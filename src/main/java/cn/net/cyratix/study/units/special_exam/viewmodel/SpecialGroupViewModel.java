@@ -31,6 +31,7 @@ public class SpecialGroupViewModel extends ApiStructure {
             specialGroup.items = new ArrayList<>();
             for (String key : specialGroup.child) {
                 SpecialExamItemBean specialItem = JsonUtil.toJSONObject(Pdu.dp.get("p.special_exam." + key), SpecialExamItemBean.class);
+                if (specialItem == null) continue;
                 specialItem.id = key;
                 JSONObject leaderBoard = Pdu.dp.getJsonObject("p.user.progress.special." + key);
                 // Only status, ranking and score are merged here, not the extra fields the cover
