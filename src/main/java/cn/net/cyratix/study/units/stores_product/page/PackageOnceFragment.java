@@ -155,13 +155,13 @@ public class PackageOnceFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 loadService.showSuccess();
 
-                // Sets the width to the screen width. The height is content height × scale −
-                // current height; for example, 2000 × 1.5 − 500 gives 2500 px.
+                // Sets the width to the screen width. The height is content height × scale; for
+                // example, 2000 × 1.5 gives 3000 px.
                 ViewGroup.LayoutParams params = webView.getLayoutParams();
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 params.width = dm.widthPixels;
 
-                params.height = (int) (webView.getContentHeight() * webView.getScale() - webView.getHeight());
+                params.height = (int) (webView.getContentHeight() * webView.getScale());
                 webView.setLayoutParams(params);
             }
         });
