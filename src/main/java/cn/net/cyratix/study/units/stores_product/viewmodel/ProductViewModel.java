@@ -165,7 +165,7 @@ public class ProductViewModel extends ApiStructure implements Serializable {
         for (int i = 0; i < datas.size(); i++) {
             if ((TextUtils.equals(datas.get(i).type, "physicalgoods") ||
                     TextUtils.equals(datas.get(i).type, "package"))
-                    && datas.get(i).stores_id.contains(st_id)
+                    && datas.get(i).stores_id != null && datas.get(i).stores_id.contains(st_id)
                     && datas.get(i).recommend == 1 && !datas.get(i).no.equals(product.no)) {
                 productBeans.add(datas.get(i));
             }
