@@ -85,8 +85,8 @@ public class StroesCartViewModel extends ApiStructure {
             ProductBean p = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + b.id), ProductBean.class);
             if (p != null) {
                 p.buyNumber = b.number;
+                ps.add(p);
             }
-            ps.add(p);
         }
         cartProducts = ps;
         return ps;
@@ -151,6 +151,7 @@ public class StroesCartViewModel extends ApiStructure {
             }
         }
         preferencesHelper.put(KEY, JSON.toJSONString(cart));
+        getCartProducts();
 
         EventBus.getDefault().post(
                 new CartEvent(true)
@@ -171,6 +172,7 @@ public class StroesCartViewModel extends ApiStructure {
             }
         }
         preferencesHelper.put(KEY, JSON.toJSONString(cart));
+        getCartProducts();
 
         EventBus.getDefault().post(
                 new CartEvent(true)
