@@ -56,7 +56,7 @@ public class TIMHelper implements TIMMessageListener {
     private String avatar;
 
     public TIMHelper(Context context, StudyBaseBean.ChatRoom.Data chatRoom) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.chatRoom = chatRoom;
 
         // Nickname and avatar are read once here; sendJoinTips uses these cached values, while the
