@@ -154,6 +154,7 @@ class LiveStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
                                         tabAt!!.setText(chatRoom.name + " (" + memberNum + ")")
                                     }
                                 })
+                            timListenerSet = true
                             // The listener is set before this refresh so that the first count
                             // reported updates the tab title.
                             TIMHelper.getInstance().refreshGroupNumber()
@@ -222,6 +223,9 @@ class LiveStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
                 subscriber!!.unsubscribe()
             }
         }
+        if (timListenerSet) {
+            TIMHelper.getInstance().setOnGroupMemberChangedListener(null)
+        }
         super.onDestroy()
         findViewById<IjkPlayerView>(R.id.player_view).onDestroy()
         unregisterReceiver(receiver)
@@ -243,6 +247,8 @@ class LiveStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
     }
 
     var receiver: PhoneReceiver? = null
+
+    private var timListenerSet = false
 
     lateinit var adapter: FragmentTitlePagerAdapter
 
