@@ -187,6 +187,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
 
 
         private ImageGridAdapter adapter;
+        private TaskResultBean boundData;
 
         public ViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_task_result);
@@ -205,6 +206,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
 
         @Override
         public void setData(TaskResultBean data) {
+            boundData = data;
             ImageLoad.loadCircle(getContext(), ivUserAvatar, data.portrait);
             tvUserName.setText(data.nickname);
             tvPublishTime.setText(data.time);
@@ -262,7 +264,9 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
             if (!TextUtils.isEmpty(data.video) && data.video_thumb == null) {
                 MediaUtils.getImageForVideo(data.video, media -> {
                     data.video_thumb = media;
-                    ImageLoad.load(getContext(), ivVideoCover, data.video_thumb);
+                    if (boundData == data) {
+                        ImageLoad.load(getContext(), ivVideoCover, data.video_thumb);
+                    }
                 });
             } else {
                 ImageLoad.load(getContext(), ivVideoCover, data.video_thumb);
