@@ -35,7 +35,7 @@ class AudioRecordDialog(context: Context) : BottomPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         findViewById<ImageView>(R.id.iv_record_left).setImageBitmap(Theme.instance().icon(R.drawable.ic_dialog_audio_left));
-        findViewById<ImageView>(R.id.iv_record_left).setImageBitmap(Theme.instance().icon(R.drawable.ic_dialog_audio_right));
+        findViewById<ImageView>(R.id.iv_record_right).setImageBitmap(Theme.instance().icon(R.drawable.ic_dialog_audio_right));
         updateState(false)
         audioRecorder.prepareRecord(MediaRecorder.AudioSource.DEFAULT,
                 MediaRecorder.OutputFormat.DEFAULT, MediaRecorder.AudioEncoder.AAC, audioFile)
@@ -57,6 +57,7 @@ class AudioRecordDialog(context: Context) : BottomPopupView(context) {
                 // Recording ends on its own after three minutes
                 if (time >= 180000) {
                     findViewById<TimeRunTextView>(R.id.tv_record_time).cancle()
+                    audioRecorder.stopRecord()
                     callBack?.onRecordFinish(audioFile)
                     dismiss()
                 }
