@@ -103,7 +103,7 @@ public class TaskBean implements Serializable {
         return null;
     }
 
-    public static class Schedule {
+    public static class Schedule implements Serializable {
 
         public boolean clock;  //是否打卡
         public int year;
