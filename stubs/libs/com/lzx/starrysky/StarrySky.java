@@ -39,6 +39,10 @@ public class StarrySky {
         listeners.put(tag, listener);
     }
 
+    public void removePlayerEventListener(String tag) {
+        listeners.remove(tag);
+    }
+
     public void addSongInfo(SongInfo info) {
         playlist.add(info);
     }

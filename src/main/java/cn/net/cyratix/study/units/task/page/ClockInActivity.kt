@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -303,7 +304,9 @@ class ClockInActivity : BaseActivity(),
                             }
 
                             override fun onError(e: java.lang.Exception?) {
-
+                                runOnUiThread {
+                                    Toast.makeText(context, "图片上传失败，请重试", Toast.LENGTH_SHORT).show()
+                                }
                             }
 
                         })
@@ -344,7 +347,9 @@ class ClockInActivity : BaseActivity(),
                             }
 
                             override fun onError(e: java.lang.Exception?) {
-
+                                runOnUiThread {
+                                    Toast.makeText(context, "视频上传失败，请重试", Toast.LENGTH_SHORT).show()
+                                }
                             }
                         })
                 }
@@ -385,6 +390,7 @@ class ClockInActivity : BaseActivity(),
         // The progress task is removed before the activity is torn down, so it stops updating the
         // seek bar views of a destroyed activity.
         audioPlayerHelper.timerTask.removeUpdateProgressTask()
+        StarrySky.with().removePlayerEventListener("activity")
         super.onDestroy()
     }
 
@@ -496,7 +502,9 @@ class ClockInActivity : BaseActivity(),
                             }
 
                             override fun onError(e: java.lang.Exception?) {
-
+                                runOnUiThread {
+                                    Toast.makeText(context, "语音上传失败，请重试", Toast.LENGTH_SHORT).show()
+                                }
                             }
                         })
                 }
