@@ -136,10 +136,12 @@ class TransactionActivity : BaseActivity() {
 
         tv_explan_label.text = viewModel.explan_label
         tv_explan.text = viewModel.explanContent
-        tv_pay_amount.text = DataStructureHelper.getInstance(context).buildStoresPrice(viewModel.transation.payment_bill.amount)
+        if (viewModel.transation != null) {
+            tv_pay_amount.text = DataStructureHelper.getInstance(context).buildStoresPrice(viewModel.transation.payment_bill.amount)
+        }
         btn_submit.text = viewModel.pay_button_label
 
-        val payAmount = viewModel.transation.payment_bill.amount
+        val payAmount = viewModel.transation?.payment_bill?.amount
         // The amount is compared as text, so only "0" and "0.00" hide the row; "0.0" or "0.000"
         // would still show it. INVISIBLE keeps the row's space in the layout.
         linear_pay_amount.visibility = when (payAmount.equals("0") || payAmount.equals("0.00")) {
