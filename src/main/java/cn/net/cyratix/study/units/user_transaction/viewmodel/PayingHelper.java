@@ -140,6 +140,8 @@ public class PayingHelper {
                         activity.doApi("user_transaction/check_pay_result", JSON.toJSONString(param), new ApiErrorResult() {
                             @Override
                             public void onSuccess(String data) {
+                                if (isUnsubscribed())
+                                    return;
                                 // A missing or unparsable status counts as 0, which ends polling
                                 // as a failure.
                                 int status = 0;
@@ -161,6 +163,8 @@ public class PayingHelper {
                             // A failed check stops polling at once; it is not retried.
                             @Override
                             public void onError(String errorInfo) {
+                                if (isUnsubscribed())
+                                    return;
                                 activity.loading.finish();
                                 unsubscribe();
                                 if (onPayCompleteListener != null)
