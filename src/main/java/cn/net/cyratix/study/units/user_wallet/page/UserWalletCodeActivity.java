@@ -144,7 +144,7 @@ public class UserWalletCodeActivity extends BaseActivity {
             JSONObject rt = jsonObject.getJSONObject("rt");
             // getBooleanValue returns false when "s" is absent, so a missing flag is shown as a
             // failed recharge.
-            boolean s = rt.getBooleanValue("s");
+            boolean s = rt != null && rt.getBooleanValue("s");
             if (s) {
               new ConfirmDialog(UserWalletCodeActivity.this, R.style.AlertDialogStyle, new ConfirmDialog.OnCloseListener() {
                 @Override
@@ -167,6 +167,7 @@ public class UserWalletCodeActivity extends BaseActivity {
 
           @Override
           public void onError(String error) {
+            Alert.open("服务器忙");
           }
         }).request();
         break;
