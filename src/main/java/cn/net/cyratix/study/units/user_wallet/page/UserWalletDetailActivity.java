@@ -77,6 +77,7 @@ public class UserWalletDetailActivity extends BaseActivity {
   private List<TextView> textViewList;
   private String topbar_btn_left_cmdType;
   private String topbar_btn_left_param;
+  private TabLayout.OnTabSelectedListener tabSelectedListener;
 
 
   @Override
@@ -195,7 +196,10 @@ public class UserWalletDetailActivity extends BaseActivity {
       tlRecord.getTabAt(i).setCustomView(textView);
     }
     // 监听选中状态改变文本状态
-    tlRecord.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+    if (tabSelectedListener != null) {
+      tlRecord.removeOnTabSelectedListener(tabSelectedListener);
+    }
+    tabSelectedListener = new TabLayout.OnTabSelectedListener() {
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
         int position = tab.getPosition();
@@ -218,7 +222,8 @@ public class UserWalletDetailActivity extends BaseActivity {
       public void onTabReselected(TabLayout.Tab tab) {
 
       }
-    });
+    };
+    tlRecord.addOnTabSelectedListener(tabSelectedListener);
 
   }
 
