@@ -60,6 +60,7 @@ class WalletDetailFragment : BaseFragment() {
      * on refresh.
      */
     var page=1
+    private var requestSeq = 0
     override fun initListener() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             page = 1
@@ -84,9 +85,11 @@ class WalletDetailFragment : BaseFragment() {
         val data= hashMapOf<String, Any>()
         data["type"]=type
         data["page"]=page
+        val seq = ++requestSeq
 
         doApi("user_wallet/get_recordlist", JSON.toJSONString(data), object : ApiErrorResult{
             override fun onSuccess(result: String?) {
+                if (seq != requestSeq) return
                 val rt = JSON.parseObject(result)
                 // The records sit under rt.d.data in the response.
                 val rtData = JsonUtil.getJsonData(rt, "rt.d.data")
@@ -118,6 +121,7 @@ class WalletDetailFragment : BaseFragment() {
             }
 
             override fun onError(error: String?) {
+                if (seq != requestSeq) return
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
                 // A failed load-more keeps the rows already shown; only a first-page failure
