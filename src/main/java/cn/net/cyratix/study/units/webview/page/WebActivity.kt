@@ -60,7 +60,7 @@ class WebActivity : BaseActivity() {
         val share = uri.getQueryParameter("share")
         // The share button shows only when the share query value is exactly "yes". If the value is
         // absent (null) or anything else, the button is hidden.
-        buttonShare.visibility = if (TextUtils.equals(share, "yes")) View.VISIBLE else View.GONE
+        if (::buttonShare.isInitialized) buttonShare.visibility = if (TextUtils.equals(share, "yes")) View.VISIBLE else View.GONE
 
 
         webView.loadUrl(url)
@@ -97,7 +97,7 @@ class WebActivity : BaseActivity() {
             }
         })
 
-        buttonShare.setOnClickListener {
+        if (::buttonShare.isInitialized) buttonShare.setOnClickListener {
             XPopup.Builder(context)
                 .asCustom(ShareDialog(activity, no, HUtil.ValueOf(titleBar.centerTextView)))
                 .show()
