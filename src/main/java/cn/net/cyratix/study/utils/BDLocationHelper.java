@@ -61,6 +61,8 @@ public class BDLocationHelper {
                 BDLocationHelper.this.locationListener.error("网络不同导致定位失败，请检查网络是否通畅");
             } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
                 BDLocationHelper.this.locationListener.error("网络不同导致定位失败，请检查网络是否通畅");
+            } else {
+                BDLocationHelper.this.locationListener.error("定位失败，错误码：" + location.getLocType());
             }
             mLocationClient.stop();
         }
