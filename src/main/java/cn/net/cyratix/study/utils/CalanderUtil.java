@@ -112,7 +112,7 @@ public class CalanderUtil {
         event.put("dtstart", start);
         event.put("dtend", end);
         event.put("hasAlarm", 1);
-        event.put("eventTimezone", "Asia/ChongQing");
+        event.put("eventTimezone", "Asia/Chongqing");
         Uri newEvent = context.getContentResolver().insert(Uri.parse(CALANDER_EVENT_URL), event);
         if (newEvent == null) {
             Toast.makeText(context,"设置日历提醒失败",Toast.LENGTH_SHORT).show();
