@@ -152,7 +152,7 @@ public class CosxmlHelper {
                 CosxmlHelper.this.activity.runOnUiThread(() -> {
                     CosxmlHelper.this.activity.loading.finish();
                     Alert.open("上传失败，请重试");
-                    callBack.onError(exception);
+                    callBack.onError(exception != null ? exception : serviceException);
                     CosxmlHelper.this.activity.loading.finish();
                 });
             }
