@@ -73,6 +73,8 @@ public class DownloadTask extends AsyncTask<String, Void, Void> {
         } catch (IOException e) {
             // doInBackground runs off the main thread, so the alert is posted to the UI thread.
             activity.runOnUiThread(() -> Alert.open(e.toString()));
+            // Remove any partly written file so that onPostExecute reports the failure.
+            new File(params[1]).delete();
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
