@@ -72,7 +72,7 @@ public class HUtil {
      * @param d_no     保留小数位数
      */
     public static void setLimitInputDecimal(final EditText editText, int d_no) {
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         editText.setFilters(new InputFilter[]{new MoneyValueFilter().setDigits(d_no)});
 
     }
