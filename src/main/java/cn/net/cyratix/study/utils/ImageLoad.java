@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 import cn.net.cyratix.study.R;
@@ -154,8 +155,11 @@ public class ImageLoad {
             mOutpuStream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            newFile.delete();
+            return;
         } finally {
             if (mOutpuStream != null) {
                 try {
@@ -178,7 +182,9 @@ public class ImageLoad {
                 saveImageToGallery(context, url, resource);
                 // The application context is used so the toast does not hold on to the caller's
                 // context.
-                Toast.makeText(context.getApplicationContext(), "图片已保存至相册", Toast.LENGTH_SHORT).show();
+                if (fileIsExists(context, url2ImageName(url))) {
+                    Toast.makeText(context.getApplicationContext(), "图片已保存至相册", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -283,20 +289,22 @@ public class ImageLoad {
         }
 
         /**
-         * Every instance compares equal, hashes to the same constant and adds only ID_BYTES to the
-         * disk key. Glide builds its cache keys from these, so the radius is not part of the key.
+         * Instances with the same radius compare equal and hash alike, and the radius is added to
+         * the disk key after ID_BYTES. Glide builds its cache keys from these, so the radius is
+         * part of the key.
          */
         public boolean equals(Object o) {
-            return o instanceof GlideRoundTransform;
+            return o instanceof GlideRoundTransform && ((GlideRoundTransform) o).radius == radius;
         }
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             messageDigest.update(ID_BYTES);
+            messageDigest.update(ByteBuffer.allocate(4).putFloat(radius).array());
         }
 
         public int hashCode() {
-            return 1086038875;
+            return 1086038875 ^ Float.floatToIntBits(radius);
         }
     }
 }
