@@ -151,7 +151,7 @@ public class JsonUtil {
 
         // This returns the object that holds the last key, not the root. For
         // "data.userinfo.userid" it returns only the userinfo object.
-        return jsonObject.toJSONString();
+        return jsonObject == null ? "" : jsonObject.toJSONString();
     }
 
     /**
