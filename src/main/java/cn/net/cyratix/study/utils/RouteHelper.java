@@ -240,14 +240,16 @@ public class RouteHelper {
     public void forward(Intent intent) {
         if (mFragment!=null){
             KeyboardUtil.closeKeyboard(mFragment.getActivity());
-        }else {
+        }else if (mActivity!=null){
             KeyboardUtil.closeKeyboard(mActivity);
         }
 
         if (mFragment!=null){
             mFragment.startActivity(intent);
-        }else {
+        }else if (mActivity!=null){
             mActivity.startActivity(intent);
+        }else {
+            mContext.startActivity(intent);
         }
     }
 
@@ -290,14 +292,15 @@ public class RouteHelper {
      * 后退
      */
     public void backwardAndFinish(Class<?> cls){
-        // Closes the keyboard of mActivity even for a fragment host.
-        KeyboardUtil.closeKeyboard(mActivity);
+        // Uses the fragment's current activity for a fragment host.
+        Activity activity = mFragment!=null ? mFragment.getActivity() : mActivity;
+        KeyboardUtil.closeKeyboard(activity);
         if (mFragment!=null){
-            mFragment.startActivity(new Intent(mActivity, cls));
+            mFragment.startActivity(new Intent(activity, cls));
         }else {
-            mActivity.startActivity(new Intent(mActivity, cls));
+            mActivity.startActivity(new Intent(activity, cls));
         }
-        mActivity.finish();
+        activity.finish();
     }
 
     /**
