@@ -42,8 +42,7 @@ public class UmengHelper {
 
     public UmengHelper(Activity activity) {
         this.activity = activity;
-        // Overwrites the static instance. ready() and setUMShareListener() return the newest
-        // helper, which may not be this one.
+        // Overwrites the static instance.
         umengHelper = this;
         this.shareAction = new ShareAction(activity);
     }
@@ -115,7 +114,7 @@ public class UmengHelper {
             // Media is set on the shared action, so the last ready() before share() decides what
             // is sent.
             shareAction.withMedia(web);
-            return umengHelper;
+            return UmengHelper.this;
         }
     }
 
@@ -140,7 +139,7 @@ public class UmengHelper {
 
         public UmengHelper ready() {
             shareAction.withMedia(umImage);
-            return umengHelper;
+            return UmengHelper.this;
         }
     }
 
@@ -148,7 +147,7 @@ public class UmengHelper {
         if (shareAction != null) {
             shareAction.setCallback(umShareListener);
         }
-        return umengHelper;
+        return this;
     }
 
     /**
