@@ -69,9 +69,8 @@ public class Theme {
         }
 
         StringBuilder content = new StringBuilder();
-        try {
-            FileInputStream is = new FileInputStream(configFile.getPath());
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        try (FileInputStream is = new FileInputStream(configFile.getPath());
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             String line;//用来保存每行读取的内容
             // Lines are joined without newlines before the text is parsed as JSON.
             while ((line = reader.readLine()) != null) {
@@ -166,8 +165,8 @@ public class Theme {
     }
 
     /**
-     * Unzips on an io thread and reports back on the main thread. An unzip IOException is only
-     * printed, and onComplete still fires from the finally block.
+     * Unzips on an io thread and reports back on the main thread. An unzip IOException deletes
+     * the downloaded zip and reports onError.
      */
     public void onTaskComplete(DownloadTask task){
 
@@ -177,10 +176,11 @@ public class Theme {
         Observable.<String>create(subscriber -> {
             try {
                 ThemeSyncHelper.upZipFile(new File(task.getFilePath()), themePath);
+                subscriber.onCompleted();
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                subscriber.onCompleted();
+                new File(task.getFilePath()).delete();
+                subscriber.onError(e);
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -193,7 +193,7 @@ public class Theme {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if(callback != null) callback.onError();
                     }
 
                     @Override
