@@ -27,36 +27,45 @@ public class ThemeSyncHelper {
         if(!f.exists()){
             f.mkdirs();
         }
-        while(zList.hasMoreElements()){
-            ze=(ZipEntry)zList.nextElement();
-            // Any entry with a ".." segment aborts the whole extraction with an IOException;
-            // entries written before it stay on disk.
-            if(!isValidEntryName(ze.getName())){
-                zfile.close();
-                throw new IOException("Invalid zip entry: "+ze.getName());
+        try {
+            while(zList.hasMoreElements()){
+                ze=(ZipEntry)zList.nextElement();
+                // Any entry with a ".." segment aborts the whole extraction with an IOException;
+                // entries written before it stay on disk.
+                if(!isValidEntryName(ze.getName())){
+                    zfile.close();
+                    throw new IOException("Invalid zip entry: "+ze.getName());
+                }
+                if(ze.isDirectory()){
+                    // folderPath is joined by plain concatenation here and for single-segment names,
+                    // so it must end with a separator.
+                    String dirstr = folderPath+ze.getName();
+                    // Turns the name back into bytes as ISO-8859-1 and reads them as GB2312, the same
+                    // conversion file entries get, so directory and file paths agree.
+                    dirstr = new String(dirstr.getBytes("8859_1"),"GB2312");
+                    File f1=new File(dirstr);
+                    f1.mkdir();
+                    continue;
+                }
+                OutputStream os=new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
+                try {
+                    InputStream is=new BufferedInputStream(zfile.getInputStream(ze));
+                    try {
+                        int readLen=0;
+                        // read may return fewer than 1024 bytes, so only readLen bytes are written each pass.
+                        while ((readLen=is.read(buf, 0, 1024))!=-1) {
+                            os.write(buf, 0, readLen);
+                        }
+                    } finally {
+                        is.close();
+                    }
+                } finally {
+                    os.close();
+                }
             }
-            if(ze.isDirectory()){
-                // folderPath is joined by plain concatenation here and for single-segment names,
-                // so it must end with a separator.
-                String dirstr = folderPath+ze.getName();
-                // Turns the name back into bytes as ISO-8859-1 and reads them as GB2312, the same
-                // conversion file entries get, so directory and file paths agree.
-                dirstr = new String(dirstr.getBytes("8859_1"),"GB2312");
-                File f1=new File(dirstr);
-                f1.mkdir();
-                continue;
-            }
-            OutputStream os=new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
-            InputStream is=new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen=0;
-            // read may return fewer than 1024 bytes, so only readLen bytes are written each pass.
-            while ((readLen=is.read(buf, 0, 1024))!=-1) {
-                os.write(buf, 0, readLen);
-            }
-            is.close();
-            os.close();
+        } finally {
+            zfile.close();
         }
-        zfile.close();
     }
 
     /**
