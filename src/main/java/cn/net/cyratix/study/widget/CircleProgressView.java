@@ -105,11 +105,11 @@ public class CircleProgressView extends View {
 
 
     /**
-     * Unlike the two-argument constructor this one skips initView, so the paints, rectangles and
-     * handler stay null.
+     * Like the two-argument constructor this one runs initView, with no attributes.
      */
     public CircleProgressView(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public CircleProgressView(Context context, AttributeSet attrs) {
@@ -224,8 +224,8 @@ public class CircleProgressView extends View {
         final float safeWidth = this.width - getPaddingLeft() - getPaddingRight();
         final float safeHeight = this.height - getPaddingTop() - getPaddingBottom();
 
-        final float center_x = safeWidth / 2f;
-        final float center_y = safeHeight / 2f;
+        final float center_x = getPaddingLeft() + safeWidth / 2f;
+        final float center_y = getPaddingTop() + safeHeight / 2f;
 
         float rectRadius;
         float rectRadiusFirst;
@@ -271,13 +271,13 @@ public class CircleProgressView extends View {
         canvas.drawArc(firstRectF, -90, currentSweepAngle, false, firstProgressPaint);
 
         // 达成小圆球位置
-        final float dotX = (float) (this.width * 0.5 + (this.width - this.firstProgressWidth) * 0.5 *
+        final float dotX = (float) (center_x + rectRadiusFirst *
                 Math.sin((float) (currentSweepAngle * Math.PI / 180)));
 
-        // Together with dotX, puts the dot at the arc's end using the full view size: at 25
-        // progress the angle is 90 degrees, giving x = width - firstProgressWidth / 2 and y =
-        // height / 2.
-        final float dotY = (float) (this.height * 0.5 - (this.height - this.firstProgressWidth) * 0.5 *
+        // Together with dotX, puts the dot at the arc's end on the progress ring: at 25
+        // progress the angle is 90 degrees, giving x = center_x + rectRadiusFirst and y =
+        // center_y.
+        final float dotY = (float) (center_y - rectRadiusFirst *
                 Math.cos((float) (currentSweepAngle * Math.PI / 180)));
 
         if (canDisplayDot) {
@@ -315,14 +315,14 @@ public class CircleProgressView extends View {
             canvas.drawText(
                     firstTextProgress,
                     dialTextHeight - textWidth * 0.5f,
-                    dialTextHeight + texrHeight / 4.0f,
+                    center_y + texrHeight / 4.0f,
                     textPaint
             );
             // The "%" starts right after the number, with its baseline 10px above the centre.
             canvas.drawText(
                     "%",
                     dialTextHeight - textWidth * 0.5f + textWidth,
-                    dialTextHeight - 10,
+                    center_y - 10,
                     textPaint
             );
         }
@@ -381,8 +381,8 @@ public class CircleProgressView extends View {
     }
 
     /**
-     * Posts 0, 1, ... firstProgress - 1 from a new thread, so the last value shown is
-     * firstProgress - 1. Zero or negative values post nothing; values above 100 are clamped by the
+     * Posts 1, 2, ... firstProgress from a new thread, so the last value shown is
+     * firstProgress. Zero or negative values post nothing; values above 100 are clamped by the
      * handler.
      */
     public void setFirstProgress(int firstProgress, long delayMillis) {
@@ -479,7 +479,7 @@ public class CircleProgressView extends View {
         public void run() {
             for (int i = 0; i < progress; i++) {
                 Message message = Message.obtain();
-                message.arg1 = i;
+                message.arg1 = i + 1;
                 message.what = what;
                 progressHandler.sendMessage(message);
                 // Spreads delayMillis evenly with integer division: 1000ms over 50 steps sleeps
