@@ -91,6 +91,7 @@ public class DashLineView extends View {
         paint.setColor(dashColor);
         paint.setStrokeWidth(dashWith);
 
+        path.reset();
         if (orientation == HORIZONTAL) {
             path.moveTo(0, heightScreen / 2.0f);
             path.lineTo(widthScreen, heightScreen / 2.0f);
