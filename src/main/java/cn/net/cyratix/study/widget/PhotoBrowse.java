@@ -48,14 +48,14 @@ public class PhotoBrowse {
      * 显示RecyclerView内的图片
      */
     public static BasePopupView getInstanceForRecerView(Context context, RecyclerView view, int id, int current, List<Object> data) {
-        // getChildAt counts only the children the RecyclerView has laid out, so current and
-        // position are used as child indexes, not adapter positions.
+        // current and position are adapter positions; a row the RecyclerView has not laid out
+        // gives a null source view.
         return new XPopup.Builder(context)
-                .asImageViewer((ImageView) view.getChildAt(current).findViewById(id),//srcView
+                .asImageViewer(findSrcView(view, current, id),//srcView
                         current,//position
                         data,
                         (popupView, position) -> {
-                            popupView.updateSrcView((ImageView) view.getChildAt(position).findViewById(id));
+                            popupView.updateSrcView(findSrcView(view, position, id));
                         },
                         new ImageLoader(context));
     }
@@ -105,6 +105,11 @@ public class PhotoBrowse {
                             popupView.updateSrcView(null);//由于是单张图片, 将略缩图设置为null
                         },
                         new ImageLoader(context));
+    }
+
+    private static ImageView findSrcView(RecyclerView view, int position, int id) {
+        RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : (ImageView) holder.itemView.findViewById(id);
     }
 
     static class ImageLoader implements XPopupImageLoader {
