@@ -49,7 +49,7 @@ public class StackViewTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL: // 取消
 
                 if (isClickState) {
-                    stackView.performClick();
+                    isClickState = false;
                 }
 
                 break;
