@@ -67,8 +67,10 @@ public class StarBar extends View {
         // The shader is applied in the canvas's transformed coordinates, so after each translate
         // the rect samples the fill bitmap from its origin again. CLAMP only matters outside the
         // one-cell bitmap.
-        BitmapShader mShader = new BitmapShader(starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        paint.setShader(mShader);
+        if (starFillBitmap != null) {
+            BitmapShader mShader = new BitmapShader(starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            paint.setShader(mShader);
+        }
     }
 
     /**
