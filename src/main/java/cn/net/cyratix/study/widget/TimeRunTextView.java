@@ -34,6 +34,9 @@ public class TimeRunTextView extends TextView {
 
     private OnTimeRunningListener onTimeRunningListener;
 
+    private boolean countingUp = false;//当前是否为正计时
+    private boolean resumeOnAttach = false;//重新附加到窗口时是否继续计时
+
     public TimeRunTextView() {
         super(null);
     }
@@ -100,6 +103,7 @@ public class TimeRunTextView extends TextView {
      */
     public void countdown(long time, boolean pause) {
         this.pause = pause;
+        countingUp = false;
         String timeString = StringUtils.longTimeToString(type, time);
         setText(timeString + tips);
         // Any previous timer and task are cancelled and cleared here, so the null checks below
@@ -164,6 +168,7 @@ public class TimeRunTextView extends TextView {
      */
     public void startTime(boolean pause, final long startTime) {
         this.pause = pause;
+        countingUp = true;
         setText(StringUtils.longTimeToString(type, 0) + tips);
 
         initTime();
@@ -295,6 +300,30 @@ public class TimeRunTextView extends TextView {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            OnTimeViewListener listener = timeViewListener;
+            timeViewListener = null;
+            if (countingUp) {
+                startTime(pause, times);
+            } else {
+                countdown(times, pause);
+            }
+            timeViewListener = listener;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = timer != null;
+        cancle();
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 
     public void setOnTimeRunningListener(OnTimeRunningListener onTimeRunningListener) {
         this.onTimeRunningListener = onTimeRunningListener;
