@@ -66,7 +66,7 @@ public class HAlertDialog extends Dialog {
     }
 
     public void setContentGrvity(int gravity) {
-        tvContent.setGravity(Gravity.CENTER);
+        tvContent.setGravity(gravity);
     }
 
     /**
