@@ -37,8 +37,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     HelperPreparedListener helperPreparedListener;
 
     /**
-     * stop() releases the player but leaves this timer running. The task then returns early each
-     * tick because mediaPlayer is null.
+     * stop() releases the player and cancels this timer.
      */
     private Timer mTimer = new Timer();
 
@@ -143,9 +142,10 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                // Unlike the other constructor, every progress change seeks here, including those
-                // made by the timer's setProgress.
-                mediaPlayer.seekTo(progress);
+                // As in the other constructor, only user drags seek, not the timer's setProgress.
+                if(fromUser == true){
+                    mediaPlayer.seekTo(progress);
+                }
             }
         });
 
@@ -233,6 +233,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
      */
     public void stop() {
         isPlaying = false;
+        mTimer.cancel();
         if(mediaPlayer != null){
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -317,7 +318,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        skbProgress.setSecondaryProgress(percent);
+        skbProgress.setSecondaryProgress((int) ((long) skbProgress.getMax() * percent / 100));
         int currentProgress = skbProgress.getMax()
                 * mediaPlayer.getCurrentPosition() / mediaPlayer.getDuration();
     }
