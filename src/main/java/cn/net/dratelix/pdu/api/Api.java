@@ -113,11 +113,12 @@ public class Api {
             } catch (Exception e) {
                 return;
             }
-            if (sent.equals(String.valueOf(queue.get(key)))) {
-                queue.remove(key);
+            JSONObject current = Pdu.dp.getJsonObject("s.all");
+            if (current != null && sent.equals(String.valueOf(current.get(key)))) {
+                current.remove(key);
+                Pdu.dp.set("s.all", current);
             }
         }
-        Pdu.dp.set("s.all", queue);
     }
 
     private static String post(String url, String clientCode, String param) throws Exception {
