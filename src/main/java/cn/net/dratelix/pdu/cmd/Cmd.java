@@ -47,7 +47,9 @@ public class Cmd {
      */
     public static final int isJSONValid(final String str) {
         try {
-            JSONObject.parseObject(str);
+            if (JSONObject.parseObject(str) == null) {
+                return -1;
+            }
         } catch (Exception ex) {
             try {
                 JSONArray.parseArray(str);
