@@ -44,7 +44,7 @@ public class Dp {
     private final String synPoolName = "syn_pool";
     private ExecutorService executor;
     SQLiteDatabase database;
-    private static Dp instance;
+    private static volatile Dp instance;
     private SKBEntityDao entityDao;
 
     /**
@@ -69,9 +69,8 @@ public class Dp {
     private Dp(Context context) {
         init(context);
         preload();
-        // With a cached pool each flush may get its own thread, so saves of the same pool can
-        // overlap and finish in any order.
-        executor = Executors.newCachedThreadPool();
+        // A single thread runs the flushes one at a time, in the order they were submitted.
+        executor = Executors.newSingleThreadExecutor();
     }
 
     /**
@@ -358,12 +357,12 @@ public class Dp {
         /**
          * Key "all", or any prefix outside the switch, saves every pool, because the default
          * branch falls through to the syn save below. A known prefix saves only its own pool and
-         * returns. The syn test here is contains, not startsWith as in setInMemory, so any key
-         * with "syn" anywhere in it saves only the syn pool.
+         * returns. The syn test here is startsWith, as in setInMemory, so only a key that begins
+         * with "syn" saves the syn pool alone.
          */
         private void flush() {
             String pName = key.substring(0, 1);
-            if (key.contains("syn")) {
+            if (key.startsWith("syn")) {
                 String poolName = key.substring(0, 3);
                 if (!poolName.equals("syn")) return;
             } else {
