@@ -101,7 +101,7 @@ public class PackageOnceFragment extends BaseFragment {
         } else {
             // Fills the {body_content} and {head} placeholders of the shared HTML template with
             // this intro's parts.
-            String html = (String) Pdu.dp.get("c.other.html").replace("{body_content}", intro.html.body_content).replace("{head}", intro.html.head);
+            String html = Pdu.dp.get("c.other.html").replace("{body_content}", intro.html.body_content).replace("{head}", intro.html.head);
             webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
 

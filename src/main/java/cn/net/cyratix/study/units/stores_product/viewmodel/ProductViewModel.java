@@ -73,7 +73,7 @@ public class ProductViewModel extends ApiStructure implements Serializable {
 
     @Override
     public void load() {
-        this.title = (String) Pdu.dp.get("u.stores_product.topbar.title");
+        this.title = Pdu.dp.get("u.stores_product.topbar.title");
 
         this.share = Pdu.dp.getJsonObject("u.stores_product.topbar.right").containsKey("share");
 
@@ -81,18 +81,18 @@ public class ProductViewModel extends ApiStructure implements Serializable {
 
         productPackage = new PackageBean();
         productPackage.show = false; // 默认
-        productPackage.title = (String) Pdu.dp.get("u.stores_product.main.package.label");
+        productPackage.title = Pdu.dp.get("u.stores_product.main.package.label");
 
         recommend = new RecommendBean();
         recommend.show = false; // 默认
-        recommend.title = (String) Pdu.dp.get("u.stores_product.main.recommend.label");
-        recommend.get = (String) Pdu.dp.get("u.stores_product.main.recommend.get");
+        recommend.title = Pdu.dp.get("u.stores_product.main.recommend.label");
+        recommend.get = Pdu.dp.get("u.stores_product.main.recommend.get");
 
-        this.service = (String) Pdu.dp.get("u.stores_product.bottom.service.text");
+        this.service = Pdu.dp.get("u.stores_product.bottom.service.text");
 
-        this.cart = (String) Pdu.dp.get("u.stores_product.bottom.cart.text");
+        this.cart = Pdu.dp.get("u.stores_product.bottom.cart.text");
 
-        this.serviceValue = (String) Pdu.dp.get("c.other.contact.qq.value");
+        this.serviceValue = Pdu.dp.get("c.other.contact.qq.value");
 
         // With no product number, only the labels and texts are filled. product stays unset, and
         // the package and recommend sections keep show = false.

@@ -49,9 +49,9 @@ public class StroesCartViewModel extends ApiStructure {
     @Override
     public void load() {
 
-        this.title = (String) Pdu.dp.get("u.stores_product.page_cart.topbar.title");
+        this.title = Pdu.dp.get("u.stores_product.page_cart.topbar.title");
 
-        this.cart_buy = (String) Pdu.dp.get("u.stores_product.common.usability.cart_buy");
+        this.cart_buy = Pdu.dp.get("u.stores_product.common.usability.cart_buy");
 
         // A missing preference yields "[]". A null parse result becomes an empty list.
         cart = JSON.parseArray(preferencesHelper.getSharedPreference(KEY, "[]").toString(), CartBean.class);

@@ -44,13 +44,13 @@ public class StroesSearchViewModel extends ApiStructure {
 
     @Override
     public void load() {
-        this.title = (String) Pdu.dp.get("u.stores_product.page_search.topbar.title");
+        this.title = Pdu.dp.get("u.stores_product.page_search.topbar.title");
 
-        this.hot = (String) Pdu.dp.get("u.stores_product.page_search.main.hot.label");
+        this.hot = Pdu.dp.get("u.stores_product.page_search.main.hot.label");
 
-        this.history = (String) Pdu.dp.get("u.stores_product.page_search.main.history.label");
+        this.history = Pdu.dp.get("u.stores_product.page_search.main.history.label");
 
-        hot_keywords = JSON.parseArray( (String) Pdu.dp.get("c.other.stores_keywords"),String.class);
+        hot_keywords = JSON.parseArray(Pdu.dp.get("c.other.stores_keywords"),String.class);
         // Falls back to a fixed keyword list when the config value is missing or empty.
         if (hot_keywords == null || hot_keywords.size() <= 0) {
             hot_keywords = new ArrayList<>();
