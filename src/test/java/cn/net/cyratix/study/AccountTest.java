@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The me tab and its pages: profile, settings, wallet, orders, my courses, messages, codes (J41-J60). */
+/** The me tab and its pages: profile, settings, wallet, orders, my courses, messages, codes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Before
@@ -76,7 +76,7 @@ public class AccountTest {
     public void profileChangesShowAfterARestart() throws Exception {
         newUser("13700000001", "111111");
         AppDriver app = AppDriver.signIn("13700000001", "111111").cmd("openUnit://settings?type=userinfo");
-        // J47 avatar: a picture picked from the gallery and cropped is uploaded and saved as the profile picture
+        // avatar: a picture picked from the gallery and cropped is uploaded and saved as the profile picture
         app.click("iv_avatar");
         assertEquals("PictureSelectorActivity", page(app));
         assertTrue(app.waitFor("[btnCheck]", 5000));    // the picker lists the gallery once its query answers
@@ -85,12 +85,12 @@ public class AccountTest {
         app.click("menu_crop");
         assertTrue(app.waitFor("修改成功", 5000));
         assertTrue(Pdu.dp.get("p.user.profile.icon"), Pdu.dp.get("p.user.profile.icon").contains("/media/upload/"));
-        // J48 nickname
+        // nickname
         app.click("tv_nickname").type("et_nickname", "").click("btn_submit");
         assertEquals("请填写您的昵称", toast());
         app.type("et_nickname", "新昵称").click("btn_submit");
         assertEquals("UserInfoActivity", page(app));
-        // J49 mobile with an SMS code
+        // mobile with an SMS code
         app.click("tv_mobile_number").type("et_phone", "13700000002").click("btn_security_code");
         Map<String, String> codes = ReflectionHelpers.getField(AppDriver.server(), "codes");
         String code = codes.get("settings:13700000002").split(":")[0];
@@ -115,7 +115,7 @@ public class AccountTest {
         assertEquals("原密码错误", toast());
         app.type("et_old_password", "111111").click("btn_submit");
         assertEquals("SettingActivity", page(app));
-        // J53 log out: the login page opens and the old session is gone
+        // log out: the login page opens and the old session is gone
         app.click("btn_sign_out").click("安全退出");
         assertEquals("LoginActivity", page(app));
         app.cmd("openUnit://user_order");

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Courses and membership: obtaining, coupons, favourites, packages, member courses (J14-J16, J21, J29). */
+/** Courses and membership: obtaining, coupons, favourites, packages, member courses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class CourseTest {

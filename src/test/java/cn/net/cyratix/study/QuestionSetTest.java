@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Question sets (J24), knowledge points (J25) and special exams (J31) from login to the hand-over to the exercise engine. */
+/** Question sets, knowledge points and special exams from login to the hand-over to the exercise engine. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionSetTest {
     private List<JSONObject> questions;

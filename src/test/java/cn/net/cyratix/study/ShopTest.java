@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shop (J30): catalogue by category, product page, cart, search, checkout. */
+/** The shop: catalogue by category, product page, cart, search, checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
     @Before

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Buying: order, balance and third-party payment, group-buy, recharge, coupons, addresses (J27, J28, J43, J44, J46). */
+/** Buying: order, balance and third-party payment, group-buy, recharge, coupons, addresses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class TradeTest {
