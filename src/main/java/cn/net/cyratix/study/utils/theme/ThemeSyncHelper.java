@@ -33,7 +33,6 @@ public class ThemeSyncHelper {
                 // Any entry with a ".." segment aborts the whole extraction with an IOException;
                 // entries written before it stay on disk.
                 if(!isValidEntryName(ze.getName())){
-                    zfile.close();
                     throw new IOException("Invalid zip entry: "+ze.getName());
                 }
                 if(ze.isDirectory()){
@@ -47,20 +46,13 @@ public class ThemeSyncHelper {
                     f1.mkdir();
                     continue;
                 }
-                OutputStream os=new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
-                try {
-                    InputStream is=new BufferedInputStream(zfile.getInputStream(ze));
-                    try {
-                        int readLen=0;
-                        // read may return fewer than 1024 bytes, so only readLen bytes are written each pass.
-                        while ((readLen=is.read(buf, 0, 1024))!=-1) {
-                            os.write(buf, 0, readLen);
-                        }
-                    } finally {
-                        is.close();
+                try (OutputStream os=new BufferedOutputStream(new FileOutputStream(getRealFileName(folderPath, ze.getName())));
+                     InputStream is=new BufferedInputStream(zfile.getInputStream(ze))) {
+                    int readLen=0;
+                    // read may return fewer than 1024 bytes, so only readLen bytes are written each pass.
+                    while ((readLen=is.read(buf, 0, 1024))!=-1) {
+                        os.write(buf, 0, readLen);
                     }
-                } finally {
-                    os.close();
                 }
             }
         } finally {

@@ -127,7 +127,7 @@ class DownloadPrepareActivity : BaseActivity() {
         }
         loading?.start()
         Thread {
-            val ready = checks.filter { try { resolveM3u8(it); true } catch (e: Exception) { false } }
+            val ready = checks.filter { try { resolveM3u8(it); true } catch (e: Exception) { e.printStackTrace(); false } }
             ready.forEach { File(it.cacheFolder).mkdirs() }
             runOnUiThread {
                 loading?.finish()
@@ -149,20 +149,15 @@ class DownloadPrepareActivity : BaseActivity() {
         }.start()
     }
 
-    /** An HLS lesson keeps its playlist text and downloads the file of its first segment; a plain file gets a one-entry playlist. */
+    /** An HLS lesson keeps its playlist text and downloads the file of its first segment; a plain file gets a one-entry playlist. A playlist that can't be fetched throws. */
     private fun resolveM3u8(vc: VCacheBean) {
         if (!vc.url.substringBefore('?').endsWith(".m3u8")) {
             vc.m3u8 = "#EXTM3U\n" + vc.url + "\n#EXT-X-ENDLIST"
             return
         }
-        try {
-            val text = URL(vc.url).readText()
-            val segment = text.lines().map { it.trim() }.firstOrNull { it.isNotEmpty() && !it.startsWith("#") } ?: return
-            vc.m3u8 = text
-            vc.url = URL(URL(vc.url), segment).toString().substringBefore('?')
-        } catch (e: Exception) {
-            e.printStackTrace()
-            throw e
-        }
+        val text = URL(vc.url).readText()
+        val segment = text.lines().map { it.trim() }.firstOrNull { it.isNotEmpty() && !it.startsWith("#") } ?: return
+        vc.m3u8 = text
+        vc.url = URL(URL(vc.url), segment).toString().substringBefore('?')
     }
 }
