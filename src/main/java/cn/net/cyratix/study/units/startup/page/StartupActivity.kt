@@ -184,7 +184,8 @@ class StartupActivity : BaseActivity() {
         if (!AtyManager.getInstance().isExistActivity(MainPage::class.java)) {
             Pdu.cmd.run(context, cmd)
         }
-        if (!scheme_cmd.isNullOrEmpty()) {
+        // A link from another app may only open a unit; other commands act for the user.
+        if (!scheme_cmd.isNullOrEmpty() && scheme_cmd!!.startsWith("openUnit://")) {
             Pdu.cmd.run(context, scheme_cmd)
         }
         if (!cmd.contains("upgrade")) {
