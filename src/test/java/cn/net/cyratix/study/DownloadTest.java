@@ -123,6 +123,21 @@ public class DownloadTest {
     }
 
     @Test
+    public void deleteAllEndsTheUnfinishedDownloadsAndKeepsTheCachedVideo() {
+        AppDriver app = AppDriver.signIn("13800000001", "123456");
+        app.cmd("openUnit://course?no=c101").pump(1500).click("btn_video_cache").pump(1500);
+        app.click("第1讲 生命体征的评估").click("btn_confirm");
+        for (int i = 0; i < 60 && DownloadModule.getInstance().getAllCompleteTask2VCache().isEmpty(); i++) app.pump(500);
+        app.cmd("openUnit://course?no=c101").pump(1500).click("btn_video_cache").pump(1500);
+        app.click("第3讲 护理程序").click("btn_confirm").click("btn_all_pause").click("btn_all_remove").pump(1000);
+        app.cmd("openUnit://download").pump(1000);
+        assertTrue(app.screen(), app.screen().contains("暂无内容") && !app.screen().contains("第3讲"));
+        List<VCacheBean> kept = DownloadModule.getInstance().getAllCompleteTask2VCache();
+        assertEquals(1, kept.size());
+        assertTrue(new File(kept.get(0).getCachePath()).isFile());
+    }
+
+    @Test
     public void lessonMediaIsServedInRangesWithTheUsualHeaderNames() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(StudyTest.media("lesson_v1014.mp4")).openConnection();
         c.setRequestProperty("Range", "bytes=1000-");

@@ -120,11 +120,15 @@ public class DownloadModule {
     }
 
     /**
-     * 删除所有任务
+     * 删除所有未完成的任务
      */
     public void removeAllTask() {
-        // true also deletes the downloaded files.
-        Aria.download(this).removeAllTask(true);
+        // The downloads list shows these; true also deletes their files.
+        List<DownloadEntity> mDowningEntity = Aria.download(this).getAllNotCompleteTask();
+        if (mDowningEntity == null) return;
+        for (DownloadEntity entity : mDowningEntity) {
+            Aria.download(this).load(entity.getId()).cancel(true);
+        }
     }
 
     //删除所有已下载完成此产品的任务
