@@ -78,6 +78,13 @@ public class PduTest {
     }
 
     @Test
+    public void aWriteRightAfterClearIsKept() {
+        Pdu.dp.clear();
+        Pdu.dp.set("p.user.profile.mobile", "13800000001");
+        assertEquals("13800000001", Pdu.dp.get("p.user.profile.mobile"));
+    }
+
+    @Test
     public void openUnitReachesTheUnitPageWithItsParameters() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Pdu.cmd.run(activity, "openUnit://webview?url=http://h/p?a=1&b=2");

@@ -430,9 +430,9 @@ public class Dp {
     }
 
     /**
-     * Only the unit, config and public pools are dropped from memory, and get reloads them from
-     * the recreated, empty tables. The other pools keep their content in memory and are written
-     * back by the next save that covers them.
+     * Only the unit, config and public pools are dropped from memory; they are loaded again at once
+     * from the recreated, empty tables, so a set right after is kept. The other pools keep their
+     * content in memory and are written back by the next save that covers them.
      */
     public void clear() {
         unitPoolJson =
@@ -441,6 +441,7 @@ public class Dp {
         DaoMaster daoMaster = new DaoMaster(database);
         DaoMaster.dropAllTables(daoMaster.getDatabase(), true);
         DaoMaster.createAllTables(daoMaster.getDatabase(), true);
+        preload();
     }
 
     public String decodeObj(byte[] raw) {
