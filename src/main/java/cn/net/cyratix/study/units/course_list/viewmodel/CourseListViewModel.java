@@ -87,6 +87,7 @@ public class CourseListViewModel extends ApiStructure {
         }
 
         order = JSON.parseObject(Pdu.dp.get("u.course_list.main.order"), Order.class);
+        if (order == null) order = new Order();
 
         courses = new ArrayList<>();
         String product = Pdu.dp.get("p.product");
