@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import cn.net.cyratix.study.AppDriver;
 import cn.net.cyratix.study.pdu.base.BaseUnit;
+import cn.net.cyratix.study.utils.JsonUtil;
 import cn.net.dratelix.pdu.api.Api;
 import cn.net.dratelix.pdu.api.ApiCallBack;
 import cn.net.dratelix.pdu.cmd.Cmd;
@@ -82,6 +83,11 @@ public class PduTest {
         Pdu.dp.clear();
         Pdu.dp.set("p.user.profile.mobile", "13800000001");
         assertEquals("13800000001", Pdu.dp.get("p.user.profile.mobile"));
+    }
+
+    @Test
+    public void replacingANestedValueGivesTheWholeDocument() {
+        assertEquals("{\"d\":{\"a\":2},\"e\":1}", JsonUtil.replaceValue("{\"d\":{\"a\":1},\"e\":1}", "d.a", 2));
     }
 
     @Test

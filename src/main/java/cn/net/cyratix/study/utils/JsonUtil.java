@@ -137,21 +137,21 @@ public class JsonUtil {
         String[] Jsonarr = strJsonData.split("\\.");
         int intL = 0;
         if (Jsonarr.length != 0) intL = Jsonarr.length - 1;
+        JSONObject node = jsonObject;
         try {
             for (int i = 0; i < Jsonarr.length; i++) {
                 if (i == intL) {
-                    jsonObject.put(Jsonarr[i], objField);
+                    node.put(Jsonarr[i], objField);
                 } else {
-                    jsonObject = jsonObject.getJSONObject(Jsonarr[i]);
+                    node = node.getJSONObject(Jsonarr[i]);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        // This returns the object that holds the last key, not the root. For
-        // "data.userinfo.userid" it returns only the userinfo object.
-        return jsonObject == null ? "" : jsonObject.toJSONString();
+        // The whole document comes back; a missing parent key gives "".
+        return node == null ? "" : jsonObject.toJSONString();
     }
 
     /**
