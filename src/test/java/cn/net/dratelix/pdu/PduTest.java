@@ -76,6 +76,9 @@ public class PduTest {
         assertEquals(1, JSON.parseObject(JSON.toJSONString(params.get("data"))).getIntValue("a"));
         assertEquals("", params.get("flag"));
         assertEquals("http://h/p?a=1&b=2", Cmd.paramSplit("url=http://h/p?a=1&b=2").get("url"));
+        params = Cmd.paramSplit("no=7&url=http://h/p?a=1&b=2");
+        assertEquals("7", params.get("no"));
+        assertEquals("http://h/p?a=1&b=2", params.get("url"));
     }
 
     @Test

@@ -75,9 +75,10 @@ public class Cmd {
             return paramMap;
         }
         if (paramStr.contains("url=")) {
-            // Any string containing "url=" is not split: the first four characters are dropped and
-            // the rest is kept whole, so "url=a?b=c&d" keeps its ? = and &.
-            paramMap.put("url", paramStr.substring(4));
+            // Keys before "url=" are split as below; the url keeps the rest whole, so
+            // "no=1&url=a?b=c&d" gives no=1 and a url that keeps its ? = and &.
+            paramMap.putAll(paramSplit(paramStr.substring(0, paramStr.indexOf("url="))));
+            paramMap.put("url", paramStr.substring(paramStr.indexOf("url=") + 4));
         } else {
             String[] paramItem = paramStr.split("[&]");
             String[] keyValue;
