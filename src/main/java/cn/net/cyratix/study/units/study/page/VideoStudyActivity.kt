@@ -263,6 +263,9 @@ class VideoStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
     }
 
     fun canPlayCache() {
+        // A video switched to by resetId starts from the network until a cached copy matches.
+        isLocal = false
+        findViewById<TextView>(R.id.tv_cached).visibility = View.GONE
         // A null task list returns at once, and an empty one leaves the network source in charge.
         val completeTasks = DownloadModule.getInstance().allCompleteTask ?: return
         if (completeTasks.isNotEmpty()) {
