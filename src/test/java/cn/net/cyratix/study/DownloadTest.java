@@ -14,14 +14,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import cn.net.cyratix.study.units.download.model.DownloadModule;
 import cn.net.cyratix.study.units.download.model.VCacheBean;
 import cn.net.cyratix.study.utils.theme.Theme;
+import cn.net.cyratix.study.utils.theme.ThemeSyncHelper;
 import cn.net.dratelix.pdu.Pdu;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +140,18 @@ public class DownloadTest {
         List<VCacheBean> kept = DownloadModule.getInstance().getAllCompleteTask2VCache();
         assertEquals(1, kept.size());
         assertTrue(new File(kept.get(0).getCachePath()).isFile());
+    }
+
+    @Test
+    public void themeArchiveKeepsItsChineseNames() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "theme.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip), Charset.forName("GB2312"))) {
+            out.putNextEntry(new ZipEntry("图标/首页.png"));
+            out.closeEntry();
+        }
+        String folder = RuntimeEnvironment.getApplication().getFilesDir() + "/theme/";
+        ThemeSyncHelper.upZipFile(zip, folder);
+        assertTrue(new File(folder + "图标/首页.png").isFile());
     }
 
     @Test

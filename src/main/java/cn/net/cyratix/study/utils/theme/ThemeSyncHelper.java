@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -19,7 +20,8 @@ public class ThemeSyncHelper {
 
     @SuppressWarnings({"resource"})
     public static void upZipFile(File zipFile,String folderPath) throws IOException {
-        ZipFile zfile=new ZipFile(zipFile);
+        // Names are read as ISO-8859-1, which keeps their bytes for the GB2312 conversion below.
+        ZipFile zfile=new ZipFile(zipFile, Charset.forName("8859_1"));
         Enumeration zList=zfile.entries();
         ZipEntry ze=null;
         byte[] buf=new byte[1024];
