@@ -5,11 +5,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lzx.starrysky.StarrySky;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Map;
 
 import cn.net.cyratix.study.units.task.adapter.TaskSchedulesAdapter;
 import cn.net.cyratix.study.units.task.model.TaskBean;
@@ -89,6 +93,9 @@ public class TaskTest {
         assertTrue(api(app, "task/task_praise", "{\"ut_id\":\"t1\",\"id\":\"" + id + "\",\"type\":\"add\"}").contains("你已经点过赞了"));
         app.click("我的");
         assertTrue(app.waitFor("补上第一天", 3000) && app.screen().contains("[btn_audio_play]"));
+        // The closed clock-in and result pages leave no listener with the player.
+        app.back();
+        assertEquals(Collections.emptySet(), ((Map<?, ?>) ReflectionHelpers.getField(StarrySky.with(), "listeners")).keySet());
     }
 
     @Test

@@ -142,10 +142,11 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
     }
 
     /**
-     * Only the progress task is removed. The player event listener stays registered.
+     * The progress task and the player event listener are removed.
      */
     public void removeTimerTask() {
         timerTask.removeUpdateProgressTask();
+        StarrySky.with().removePlayerEventListener("adapter");
     }
 
     class ViewHolder extends BaseViewHolder<TaskResultBean> {

@@ -391,6 +391,7 @@ class ClockInActivity : BaseActivity(),
         // seek bar views of a destroyed activity.
         audioPlayerHelper.timerTask.removeUpdateProgressTask()
         StarrySky.with().removePlayerEventListener("activity")
+        StarrySky.with().removePlayerEventListener("AudioPlayerHelper")
         super.onDestroy()
     }
 
