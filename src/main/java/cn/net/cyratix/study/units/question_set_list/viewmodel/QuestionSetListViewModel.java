@@ -67,6 +67,7 @@ public class QuestionSetListViewModel extends ApiStructure {
             }
         }
         order = JSON.parseObject(Pdu.dp.get("u.question_set_list.main.order"), CourseListViewModel.Order.class);
+        if (order == null) order = new CourseListViewModel.Order();
         courses = new ArrayList<>();
         String pProduct = Pdu.dp.get("p.product");
         // "p.product" maps keys to product JSON strings. An empty value or "{}" leaves courses
